@@ -1,0 +1,4 @@
+package com.solrobex.buildvariants.apiservice;
+
+public interface SpotHeroApi {
+}

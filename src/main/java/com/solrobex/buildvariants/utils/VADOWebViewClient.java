@@ -1,0 +1,40 @@
+package com.solrobex.buildvariants.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.solrobex.buildvariants.R;
+
+import timber.log.Timber;
+
+public class VADOWebViewClient extends WebViewClient {
+
+        private FragmentActivity activity;
+        public VADOWebViewClient(FragmentActivity c) {
+            activity = c;
+        }
+
+        /**
+         * Returning true keeps every link out of the WebView. The privacy URL, matched ignoring
+         * case, opens the in-app page, and any other URL goes to an external ACTION_VIEW handler.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Timber.d("test "+url);
+
+            if (url.equalsIgnoreCase(activity.getString(R.string.privacy_url))){
+                    FuncHelper.OPEN_PAGE_PRIVACY(activity);
+
+            }else {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                // Throws ActivityNotFoundException when no installed app handles the URI.
+                activity.startActivity(intent);
+            }
+            return true;
+
+        }
+    }

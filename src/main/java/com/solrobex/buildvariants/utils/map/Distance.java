@@ -1,0 +1,16 @@
+package com.solrobex.buildvariants.utils.map;
+
+public class Distance {
+
+    private String text;
+    private int value;
+
+    /**
+     * Package-private, so only classes in this package create instances.
+     */
+    Distance(String text, int value) {
+        this.text = text;
+        this.value = value;
+    }
+
+}
