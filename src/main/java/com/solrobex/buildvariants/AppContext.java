@@ -11,6 +11,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.calravan.soft.ino.base.annotation.BuilderAnnotations;
 import com.solrobex.buildvariants.activity.Register;
+import com.solrobex.buildvariants.room.utils.AppDataBase;
 import com.solrobex.buildvariants.utils.GAnalyticsTrackers;
 
 import io.intercom.android.sdk.Intercom;
@@ -73,7 +74,9 @@ public class AppContext extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        GAnalyticsTrackers.initialize(this);
         Timber.d("baseUrl https://api.service.example/v1/");
+        AppDataBase.init(this);
 
         // Extra Intercom logging is only switched on when the isProduction resource is false.
         if (!getResources().getBoolean(R.bool.isProduction)) {

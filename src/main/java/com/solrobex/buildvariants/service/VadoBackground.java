@@ -225,7 +225,7 @@ public class VadoBackground extends Service {
                 .header("User-Agent", "OkHttp Headers.java")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", access_token)
-                .url(url)
+                .url(ApiServicePresent.resolveUrl(url))
                 .post(body)
                 .build();
 
@@ -309,7 +309,7 @@ public class VadoBackground extends Service {
                 .header("User-Agent", "OkHttp Headers.java")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", access_token)
-                .url(url)
+                .url(ApiServicePresent.resolveUrl(url))
                 .post(body)
                 .build();
 

@@ -1,7 +1,14 @@
 package com.solrobex.buildvariants.room.model;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity(tableName = "steps")
 public class StepModel {
 
+    @PrimaryKey
+    @NonNull
     private String name;
 
     private boolean status;

@@ -1,7 +1,9 @@
 package com.solrobex.buildvariants.room.utils;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -14,7 +16,16 @@ import com.solrobex.buildvariants.room.dao.StepDAO;
 import com.solrobex.buildvariants.room.dao.TagOrderDAO;
 import com.solrobex.buildvariants.room.dao.TollTagDAO;
 import com.solrobex.buildvariants.room.dao.VehicleDAO;
+import com.solrobex.buildvariants.room.model.AddressModel;
+import com.solrobex.buildvariants.room.model.ContactModel;
+import com.solrobex.buildvariants.room.model.PaymentModel;
+import com.solrobex.buildvariants.room.model.QRModel;
+import com.solrobex.buildvariants.room.model.StepModel;
+import com.solrobex.buildvariants.room.model.TollTagModel;
+import com.solrobex.buildvariants.room.model.VehicleModel;
 
+@Database(entities = {StepModel.class, AddressModel.class, ContactModel.class, TollTagModel.class,
+        VehicleModel.class, PaymentModel.class, QRModel.class}, version = 1, exportSchema = false)
 public abstract class AppDataBase extends RoomDatabase {
 
     public abstract StepDAO StepDAO();
@@ -75,5 +86,20 @@ public abstract class AppDataBase extends RoomDatabase {
      */
     public static void destroyInstance() {
         instance = null;
+    }
+
+    /**
+     * The seeding step of callback.onCreate (the builder is not given that callback). It seeds
+     * nothing: every table is filled from the server's replies after sign-in.
+     */
+    static class PopulateDbAsyncTask extends AsyncTask<Void, Void, Void> {
+
+        PopulateDbAsyncTask(AppDataBase db) {
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            return null;
+        }
     }
 }

@@ -1,0 +1,183 @@
+package com.solrobex.buildvariants.activity.fulfillment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calravan.soft.ino.base.BuildActivity;
+import com.calravan.soft.ino.base.func_interface.ActivityListener;
+import com.calravan.soft.ino.base.store.MapDataParcelable;
+import com.solrobex.buildvariants.R;
+import com.solrobex.buildvariants.activity.OnBoardingFlux;
+import com.solrobex.buildvariants.utils.FuncHelper;
+import com.solrobex.buildvariants.utils.PrefHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import timber.log.Timber;
+
+/**
+ * The tag-purchase page of the fulfilment flow: shows the tag price stored by GET
+ * transponder/price and, on request, marks "transponder_requested" in the stored step map and
+ * moves to the flow's next step (payment, initial funds, then the order itself). Callers that
+ * wait for a result get "TagRequested" true.
+ */
+public class TransponderRequest extends BuildActivity<View> implements ActivityListener<Integer> {
+
+    private final String TAG = getClass().getName() + "- TRANSPONDER_REQUEST - ";
+
+    private FragmentActivity activity;
+    private boolean tagRequested;
+
+    @Override
+    public void onCreateActivity(Bundle savedInstanceState) {
+        activity = this;
+        findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        findViewById(R.id.layout_request_tag).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                requestTag();
+            }
+        });
+    }
+
+    @Override
+    public void onBuildActivityCreated() {
+        ((TextView) findViewById(R.id.text_tag_price)).setText(getString(R.string.transponder_request_price, PrefHandler.getTagPrice(activity)));
+    }
+
+    private void requestTag() {
+        Map map = PrefHandler.getStepRegistration(activity);
+        if (map == null) {
+            map = new HashMap();
+        }
+        map.put("transponder_requested", true);
+        PrefHandler.setStepRegistration(map, activity);
+        tagRequested = true;
+        Timber.d(TAG + "tag requested");
+        OnBoardingFlux flux = OnBoardingFlux.getInstance();
+        if (flux != null && flux.getActualStep() != null) {
+            flux.sendToNextStep(activity);
+        }
+        finish();
+    }
+
+    @Override
+    public Intent setResultIntent() {
+        Intent intent = new Intent();
+        intent.putExtra("TagRequested", tagRequested);
+        return intent;
+    }
+
+    @Override
+    public int baseContentView() {
+        return R.layout.activity_transponder_request;
+    }
+
+    @Override
+    public void getMapDataIntentFromActivity(MapDataParcelable data) {
+    }
+
+    @Override
+    public String getTagDataIntentFromActivity() {
+        return null;
+    }
+
+    @Override
+    public ActivityListener createListenerForActivity() {
+        return this;
+    }
+
+    @Override
+    public MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable data) {
+        return null;
+    }
+
+    @Override
+    public void setAnimationOnOpenActivity(Integer animIn, Integer animOut) {
+        overridePendingTransition(animIn, animOut);
+    }
+
+    @Override
+    public void setAnimationOnCloseActivity(Integer animIn, Integer animOut) {
+        overridePendingTransition(R.anim.smooth_change_activity_in, R.anim.smooth_change_activity_out);
+    }
+
+    @Override
+    public void onActivityResume() {
+    }
+
+    @Override
+    public void onActivityPause() {
+    }
+
+    @Override
+    public void onActivityStop() {
+    }
+
+    @Override
+    public void onActivityRestart() {
+    }
+
+    @Override
+    public void onActivityDestroy() {
+    }
+
+    @Override
+    public void onActivityFinish() {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onActivityRestoreInstanceState(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityMResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onActivityKeyDown(int keyCode, KeyEvent event) {
+    }
+
+    @Override
+    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public boolean onActivitySecure() {
+        return FuncHelper.SecureActivity(activity);
+    }
+
+    @Override
+    public boolean setAnalytics() {
+        return true;
+    }
+
+    @Override
+    public int setPermission() {
+        return 0;
+    }
+
+    @Override
+    public View setViewTreeObserverActivity() {
+        return null;
+    }
+
+    @Override
+    public void getViewTreeObserverActivity() {
+    }
+}

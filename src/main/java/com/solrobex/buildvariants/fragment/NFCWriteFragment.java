@@ -1,0 +1,65 @@
+package com.solrobex.buildvariants.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calravan.soft.ino.base.BaseFragment;
+import com.solrobex.buildvariants.R;
+
+/**
+ * Prompt shown while the NFC pairing screen (activity.CreateTransponder) writes a toll tag:
+ * a single line of text, nothing else.
+ */
+public class NFCWriteFragment extends BaseFragment {
+
+    @Override
+    public int baseContentView() {
+        return R.layout.fragment_nfc;
+    }
+
+    @Override
+    public void onCreateMView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View view) {
+        ((TextView) view.findViewById(R.id.text_nfc)).setText(R.string.nfc_write_tag);
+    }
+
+    @Override
+    public void onViewMCreated(View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onMAttach(Context context) {
+    }
+
+    @Override
+    public void onMDetach() {
+    }
+
+    @Override
+    public void setMUserVisibleHint(boolean isVisibleToUser) {
+    }
+
+    @Override
+    public void onMStop() {
+    }
+
+    @Override
+    public void onMActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onMDestroyView() {
+    }
+
+    @Override
+    public void onMDestroy() {
+    }
+
+    @Override
+    public void onMRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+}
