@@ -730,7 +730,7 @@ public class CreateTransponder extends BuildActivity<View> implements ActivityLi
             if (mparcel != null) {
                 if (mparcel.get("tolltag") != null) {
                     Bundle mBundle = new Bundle();
-                    MapDataParcelable mdp = new MapDataParcelable<String>();
+                    MapDataParcelable mdp = new MapDataParcelable<String, String>();
                     mBundle.putParcelable("CREATE-TRANSPONDER", mdp);
                     mdp.put("tolltag", mparcel.get("tolltag").toString());
                     mIntent.putExtras(mBundle);

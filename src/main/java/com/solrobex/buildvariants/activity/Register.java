@@ -73,7 +73,6 @@ public class Register extends BuildActivity<View> implements ActivityListener<In
         if (isSignedIn()) {
             Timber.d(TAG + "token stored, opening home");
             FuncHelper.OPEN_HOME_PAGE(activity);
-            finish();
         }
     }
 

@@ -140,9 +140,12 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
             return;
         }
         FuncHelper.setMapStepRegistration(activity, "payment", true);
-        OnBoardingFlux.getInstance().setStepDone(StepModel.StepType.PAYMENT);
+        if (OnBoardingFlux.getInstance() != null) {
+            OnBoardingFlux.getInstance().setStepDone(StepModel.StepType.PAYMENT);
+        }
         successSubmitData = "1";
         submitData = pipe(chosen);
+        PrefHandler.setPaymentMethod(savedForm(chosen), activity);
         if (isPaymentStep()) {
             OnBoardingFlux.getInstance().sendToNextStep(activity);
         } else {
@@ -305,6 +308,26 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
     private String pipe(ListObject lm) {
         Map pm = new Gson().fromJson(lm.text4, Map.class);
         return pm.get("paymentTypes") + "|" + lm.text3 + "|" + pm.get("id") + "|" + pm.get("paymentMethods");
+    }
+
+    /**
+     * The chosen method as the initial-funds step reads it back (PAYMENT-METHOD-SAVED): a card as
+     * {insName:"", card_id, card_brand, card_last4, paymentMethods}, a bank as {accountId, insName}.
+     */
+    private String savedForm(ListObject lm) {
+        Map pm = new Gson().fromJson(lm.text4, Map.class);
+        Map<String, Object> saved = new HashMap<>();
+        if ("ach".equalsIgnoreCase(String.valueOf(pm.get("paymentTypes")))) {
+            saved.put("accountId", pm.get("id"));
+            saved.put("insName", pm.get("bankName"));
+        } else {
+            saved.put("insName", "");
+            saved.put("card_id", pm.get("id"));
+            saved.put("card_brand", pm.get("paymentTypes"));
+            saved.put("card_last4", lm.text3);
+            saved.put("paymentMethods", pm.get("paymentMethods"));
+        }
+        return new Gson().toJson(saved);
     }
 
     /**

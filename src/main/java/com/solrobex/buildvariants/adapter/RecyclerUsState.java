@@ -53,9 +53,10 @@ public class RecyclerUsState extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vholder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The choice is made, so the suggestions are cleared before the host is told.
-                    updateListItems(new ListObject());
+                    // Cleared after the host has the name, so suggestions its text watcher
+                    // computes for the new text do not stay open.
                     listener.setUsState(lm.text1);
+                    updateListItems(new ListObject());
                 }
             });
         }

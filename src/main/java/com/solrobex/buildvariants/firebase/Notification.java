@@ -42,7 +42,7 @@ public class Notification {
         }
 
         Intent intent = new Intent(context, Home.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", title);
         intent.putExtra("message", body);
         intent.putExtra("critical", flag);

@@ -58,6 +58,7 @@ import com.solrobex.buildvariants.activity.AddVehicle;
 import com.solrobex.buildvariants.activity.AssistanceRequestActivity;
 import com.solrobex.buildvariants.activity.CardSuccessAdded;
 import com.solrobex.buildvariants.activity.CreateTransponderActivity;
+import com.solrobex.buildvariants.activity.DuplicateTransponder;
 import com.solrobex.buildvariants.activity.EnterNewBillingAddress;
 import com.solrobex.buildvariants.activity.EnterSerialNumberTag;
 import com.solrobex.buildvariants.activity.Feedback;
@@ -65,13 +66,17 @@ import com.solrobex.buildvariants.activity.FinishAddFundsMinimal;
 import com.solrobex.buildvariants.activity.FinishAddUserInfoVehicle;
 import com.solrobex.buildvariants.activity.Home;
 import com.solrobex.buildvariants.activity.OnBoardingFlux;
+import com.solrobex.buildvariants.activity.PaymentMethod;
 import com.solrobex.buildvariants.activity.PlaceTransponder;
 import com.solrobex.buildvariants.activity.QRUserTabActivity;
 import com.solrobex.buildvariants.activity.RecentActivity;
 import com.solrobex.buildvariants.activity.ScannBarcodeActivity;
+import com.solrobex.buildvariants.activity.Setting_Payment;
 import com.solrobex.buildvariants.activity.Setting_PrivacyPolicy;
+import com.solrobex.buildvariants.activity.Setting_Terms;
 import com.solrobex.buildvariants.activity.TransponderProfile;
 import com.solrobex.buildvariants.activity.fulfillment.FInitialFundingConfirmation;
+import com.solrobex.buildvariants.activity.fulfillment.TransponderRequest;
 import com.solrobex.buildvariants._barcode.activity.ScanBarcode;
 import com.solrobex.buildvariants.model.SummaryMonth;
 import com.solrobex.buildvariants.room.model.StepModel;
@@ -160,7 +165,7 @@ public final class FuncHelper {
 
     /** Home with a parcel under its HOME-DATA tag (e.g. "balance"), closing the calling screen. */
     public static void OPEN_HOME_PAGE(Activity activity, Map data) {
-        Intent intent = homeIntent(activity);
+        Intent intent = new Intent(activity, Home.class);
         putParcel(intent, "HOME-DATA", data);
         activity.startActivity(intent);
         activity.finish();
@@ -168,7 +173,7 @@ public final class FuncHelper {
 
     /** Home, leaving the calling screen open below it. */
     public static void OPEN_HOME_PAGE_NO_FINISH(Activity activity) {
-        activity.startActivity(homeIntent(activity));
+        activity.startActivity(new Intent(activity, Home.class));
     }
 
     /** Name and address step; TransponderProfile reads its parcel unguarded, so one always goes. */
@@ -310,11 +315,43 @@ public final class FuncHelper {
         activity.startActivity(new Intent(activity, Feedback.class));
     }
 
-    /** Home on top of the task: a Home already open below is closed and opened anew. */
-    private static Intent homeIntent(Activity activity) {
-        Intent intent = new Intent(activity, Home.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return intent;
+    public static void OPEN_PAGE_TERMS(Activity activity) {
+        activity.startActivity(new Intent(activity, Setting_Terms.class));
+    }
+
+    /** Tag purchase of the fulfilment flow. */
+    public static void OPEN_PURCHASE(Activity activity) {
+        activity.startActivity(new Intent(activity, TransponderRequest.class));
+    }
+
+    /** "Tag already paired" page; "data" "1" comes back on request code 25 to try again. */
+    public static void OPEN_DUPLICATE_PAGE(Activity activity, Map data) {
+        Intent intent = new Intent(activity, DuplicateTransponder.class);
+        putParcel(intent, "DUPLICATE-TRANSPONDER", data);
+        activity.startActivityForResult(intent, 25);
+    }
+
+    /** Payment methods, managed as from settings. */
+    public static void OPEN_SETTING_PAYMENT_PAGE(Activity activity) {
+        Map data = new HashMap();
+        data.put("fpage", "set");
+        Intent intent = new Intent(activity, Setting_Payment.class);
+        putParcel(intent, "PAYMENT-SETTING", data);
+        activity.startActivity(intent);
+    }
+
+    /** Payment methods for a result ("fpage": "1" pick one, "2" onboarding step, "set" manage). */
+    public static void OPEN_SETTING_PAYMENT_PAGE(Activity activity, int requestCode, Map data) {
+        Intent intent = new Intent(activity, Setting_Payment.class);
+        putParcel(intent, "PAYMENT-SETTING", data);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Chooser of a new payment method; it answers "successSubmit" on the request code. */
+    public static void OPEN_PAYMENT_METHOD_PAGE(Activity activity, Map data, int requestCode) {
+        Intent intent = new Intent(activity, PaymentMethod.class);
+        putParcel(intent, "PAYMENT-METHOD-PAGE", data);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /** Puts the map's entries as a MapDataParcelable under the target's tag. */

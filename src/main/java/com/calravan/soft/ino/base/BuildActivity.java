@@ -35,40 +35,21 @@ public abstract class BuildActivity<V> extends AppCompatActivity {
     public abstract ActivityListener createListenerForActivity();
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listener = createListenerForActivity();
         setContentView(baseContentView());
         listener.onCreateActivity(savedInstanceState);
-        MapDataParcelable map = findMapDataIntent(this, listener.getTagDataIntentFromActivity());
+        MapDataParcelable map = findMapDataIntent(listener.getTagDataIntentFromActivity());
         if (map != null) {
             listener.getMapDataIntentFromActivity(map);
         }
-        listener.onBuildActivityCreated();
-        applyCommon(this, listener);
-    }
-
-    /** The MapDataParcelable the intent holds under tag, or null. */
-    static MapDataParcelable findMapDataIntent(AppCompatActivity activity, String tag) {
-        Bundle extras = activity.getIntent() == null ? null : activity.getIntent().getExtras();
-        if (tag == null || extras == null) {
-            return null;
-        }
-        extras.setClassLoader(MapDataParcelable.class.getClassLoader());
-        Parcelable parcel = extras.getParcelable(tag);
-        return parcel instanceof MapDataParcelable ? (MapDataParcelable) parcel : null;
-    }
-
-    /**
-     * Applies FLAG_SECURE, the open animation, the screen-view record and the view-tree observer
-     * pair of the listener (shared with BaseActivity).
-     */
-    @SuppressWarnings("unchecked")
-    static void applyCommon(AppCompatActivity activity, ActivityListener listener) {
-        setSecure(activity, listener.onActivitySecure());
+        onScreenCreated(listener);
+        setActivitySecure(listener.onActivitySecure());
         listener.setAnimationOnOpenActivity(android.R.anim.fade_in, android.R.anim.fade_out);
         if (listener.setAnalytics()) {
-            recordScreenView(activity);
+            recordScreenView();
         }
         final View watched = listener.setViewTreeObserverActivity();
         if (watched != null) {
@@ -82,22 +63,39 @@ public abstract class BuildActivity<V> extends AppCompatActivity {
         }
     }
 
-    static void setSecure(AppCompatActivity activity, boolean secure) {
+    /** The step after the parcel hand-over; BaseActivity runs onActivityCreated here instead. */
+    void onScreenCreated(ActivityListener listener) {
+        listener.onBuildActivityCreated();
+    }
+
+    /** The MapDataParcelable the intent holds under tag, or null. */
+    private MapDataParcelable findMapDataIntent(String tag) {
+        Bundle extras = getIntent() == null ? null : getIntent().getExtras();
+        if (tag == null || extras == null) {
+            return null;
+        }
+        extras.setClassLoader(MapDataParcelable.class.getClassLoader());
+        Parcelable parcel = extras.getParcelable(tag);
+        return parcel instanceof MapDataParcelable ? (MapDataParcelable) parcel : null;
+    }
+
+    /** FLAG_SECURE on or off: a secure window is kept out of screenshots and recents. */
+    protected void setActivitySecure(boolean secure) {
         if (secure) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
     /** Calls the Application's method marked @SetAnalytics with the screen's name. */
-    static void recordScreenView(AppCompatActivity activity) {
-        for (Method method : activity.getApplication().getClass().getMethods()) {
+    private void recordScreenView() {
+        for (Method method : getApplication().getClass().getMethods()) {
             if (method.isAnnotationPresent(BuilderAnnotations.SetAnalytics.class)) {
                 try {
-                    method.invoke(activity.getApplication(), activity.getClass().getSimpleName());
+                    method.invoke(getApplication(), getClass().getSimpleName());
                 } catch (ReflectiveOperationException e) {
-                    Timber.e(e, "SetAnalytics failed");
+                    Timber.e(e, TAG + "setAnalytics failed");
                 }
                 return;
             }
@@ -166,17 +164,14 @@ public abstract class BuildActivity<V> extends AppCompatActivity {
 
     /** Sets setResultIntent() as the result, then finishes with the close animation. */
     @Override
+    @SuppressWarnings("unchecked")
     public void finish() {
-        finishWith(this, listener);
-        super.finish();
-        listener.setAnimationOnCloseActivity(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-    static void finishWith(AppCompatActivity activity, ActivityListener listener) {
         Intent result = listener.setResultIntent();
         if (result != null) {
-            activity.setResult(RESULT_OK, result);
+            setResult(RESULT_OK, result);
         }
         listener.onActivityFinish();
+        super.finish();
+        listener.setAnimationOnCloseActivity(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -16,9 +16,6 @@ import com.solrobex.buildvariants.activity.OnBoardingFlux;
 import com.solrobex.buildvariants.utils.FuncHelper;
 import com.solrobex.buildvariants.utils.PrefHandler;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import timber.log.Timber;
 
 /**
@@ -57,12 +54,7 @@ public class TransponderRequest extends BuildActivity<View> implements ActivityL
     }
 
     private void requestTag() {
-        Map map = PrefHandler.getStepRegistration(activity);
-        if (map == null) {
-            map = new HashMap();
-        }
-        map.put("transponder_requested", true);
-        PrefHandler.setStepRegistration(map, activity);
+        FuncHelper.setMapStepRegistration(activity, "transponder_requested", true);
         tagRequested = true;
         Timber.d(TAG + "tag requested");
         OnBoardingFlux flux = OnBoardingFlux.getInstance();
