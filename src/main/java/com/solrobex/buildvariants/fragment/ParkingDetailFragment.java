@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.calravan.soft.ino.base.BaseFragment;
+import com.calravan.soft.ino.base.presenter.ApiServicePresent;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.controller.FacilityController;
 import com.solrobex.buildvariants.model.Facility;
@@ -219,6 +220,7 @@ public class ParkingDetailFragment extends BaseFragment {
             amount.setText(FuncHelper.getMoneyFormat(facility.getPrice()));
 
             getDestinationInfo();
+            obtainFacilityDetail();
         }
     }
 
@@ -354,7 +356,7 @@ public class ParkingDetailFragment extends BaseFragment {
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL urldownload = new URL(url);
+            URL urldownload = new URL(ApiServicePresent.resolveUrl(url));
             urlConnection = (HttpURLConnection) urldownload.openConnection();
             urlConnection.connect();
             iStream = urlConnection.getInputStream();

@@ -150,6 +150,7 @@ public class VadoBackground extends Service {
                     Timber.d(TAG + "IS SERVICE RUNNING ? = " + isServiceMainRun);
                     if (!isServiceMainRun) {
                         Utils.startMainService(getApplicationContext());
+                        getApplicationContext().sendBroadcast(new Intent(getApplicationContext(), RestartVadoBackground.class));
                     }
                 }
             },2000);

@@ -68,7 +68,6 @@ import com.solrobex.buildvariants.activity.Home;
 import com.solrobex.buildvariants.activity.OnBoardingFlux;
 import com.solrobex.buildvariants.activity.PaymentMethod;
 import com.solrobex.buildvariants.activity.PlaceTransponder;
-import com.solrobex.buildvariants.activity.QRUserTabActivity;
 import com.solrobex.buildvariants.activity.RecentActivity;
 import com.solrobex.buildvariants.activity.ScannBarcodeActivity;
 import com.solrobex.buildvariants.activity.Setting_Payment;
@@ -268,9 +267,12 @@ public final class FuncHelper {
         activity.startActivity(intent);
     }
 
-    /** The user's QR screen; isQR picks its first tab. The scanned contact returns on code 8. */
+    /**
+     * The user's QR screen; isQR picks its first tab. The scanned contact returns on code 8. The
+     * screen is named rather than linked: its QR drawing needs a library this helper does without.
+     */
     public static void OPEN_USER_QR(Context context, boolean isQR) {
-        Intent intent = new Intent(context, QRUserTabActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.solrobex.buildvariants.activity.QRUserTabActivity");
         intent.putExtra("isQR", isQR);
         ((Activity) context).startActivityForResult(intent, 8);
     }

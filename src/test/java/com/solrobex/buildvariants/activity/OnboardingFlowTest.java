@@ -42,6 +42,7 @@ public class OnboardingFlowTest {
             OnBoardingFlux.getInstance().clearInstance();
         }
         AppDataBase.destroyInstance();
+        AppDataBase.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -2,8 +2,8 @@ package com.solrobex.buildvariants.utils.map;
 
 public class Distance {
 
-    private String text;
-    private int value;
+    public String text;
+    public int value;
 
     /**
      * Package-private, so only classes in this package create instances.

@@ -5,8 +5,8 @@ package com.solrobex.buildvariants.utils.map;
  */
 public class Duration {
 
-    private String text;
-    private int value;
+    public String text;
+    public int value;
 
     /**
      * Package-private like Distance, so only classes in this package create instances.
