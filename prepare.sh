@@ -17,6 +17,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   --extra-packages "$extra" -F "$T/resources.ap_" 2>&1 | { grep -v 'nothing matches overlay' || true; }
 [ "${PIPESTATUS[0]}" = 0 ]
+# The pom's exclude of the first commit's androidx/cardview/R.java drops the generated one too: built here.
+javac --release 8 -nowarn -d "$T/classes" "$T/generated-sources/r/androidx/cardview/R.java"
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

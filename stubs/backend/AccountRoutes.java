@@ -1,7 +1,9 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,7 +87,14 @@ final class AccountRoutes {
         });
         s.on("GET", "v1/registrationStatus", true, r -> ok(obj("newUser", st.newUser(r.acc))));
         s.on("GET", "v1/products-config", true, r -> ok(obj("productsConfig", st.products)));
-        s.on("GET", "v1/messages-card-control", true, r -> ok(obj("messageCardControl", st.messageCard)));
+        s.on("GET", "v1/messages-card-control", true, r -> {
+            // The card's icon is a picture this server serves (the app loads it with Picasso).
+            Map<String, Object> card = new LinkedHashMap<>(st.messageCard);
+            card.put("icon", s.baseUrl() + "/images/welcome.png");
+            return ok(obj("messageCardControl", card));
+        });
+        s.on("GET", "images/*", false, r -> new Resp(200, "image/png", Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")));
         s.on("GET", "v1/applications/*", false, r -> ok(obj("version", r.param(0), "supported", true)));
 
         // ---- profile ----
@@ -311,6 +320,8 @@ final class AccountRoutes {
     /** Fills a vehicle from the body; the error answer when the state or plate is refused. */
     private static Resp saveVehicle(Store st, ApiServer.Req r, Map<String, Object> v) {
         String plate = r.t("licensePlateNumber").toUpperCase().replaceAll("\\s", ""), state = r.t("licensePlateState").toUpperCase();
+        // The app's state field sends the name picked from its suggestions ("Illinois") or a code.
+        for (Map.Entry<String, String> e : st.states.entrySet()) if (e.getValue().equalsIgnoreCase(r.t("licensePlateState"))) state = e.getKey();
         if (plate.isEmpty()) return fieldErr("licensePlateNumber", "The license plate number is required.");
         if (!st.states.containsKey(state)) return fieldErr("licensePlateState", "States not found");
         for (Account o : st.accounts.values()) {

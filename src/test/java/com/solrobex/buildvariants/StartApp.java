@@ -2,12 +2,7 @@ package com.solrobex.buildvariants;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
-
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +38,7 @@ public class StartApp {
         TestBackend.click(screen, R.id.layout_continue);
         screen = show(TestBackend.open(null));
 
-        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
-        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
-        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is " + TestBackend.server.lastCode(credential) + "\n8OsC0/E91D8");
-        app.sendBroadcast(sms);
-        TestBackend.idle();
+        TestBackend.receiveSms(TestBackend.server.lastCode(credential));
         show(screen);
         TestBackend.click(screen, R.id.sign_up);
         show(TestBackend.open(null));

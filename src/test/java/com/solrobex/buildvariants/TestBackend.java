@@ -1,6 +1,6 @@
 // Usage: TestBackend.start() in @Before (backend on 127.0.0.1, api.base set, Room and step flow reset).
-// A user: knownUser(c) finishes the onboarding over HTTP; signIn(c) stores a session as the app does;
-// signInThroughApp(c) goes through Register and VerificationCode. Screens: click(), idle(), until(), open().
+// Users: knownUser(c) finishes the onboarding over HTTP; signIn(c) stores a session as the app does;
+// signInThroughApp(c)/requestCode(c) go through Register. Screens: click(), idle(), until(), open().
 package com.solrobex.buildvariants;
 
 import static org.junit.Assert.assertEquals;
@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.Gson;
 import com.solrobex.buildvariants.activity.OnBoardingFlux;
 import com.solrobex.buildvariants.activity.Register;
@@ -59,6 +67,16 @@ public final class TestBackend {
             server = ApiServer.start(0);
         }
         System.setProperty("api.base", server.baseUrl());
+        // As Android does at process start: the manifest's content providers (Picasso's among them).
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         if (OnBoardingFlux.getInstance() != null) {
             OnBoardingFlux.getInstance().clearInstance();
         }
@@ -111,15 +129,29 @@ public final class TestBackend {
      * sent typed on VerificationCode; returns the screen it lands on (a step screen or Home).
      */
     public static Activity signInThroughApp(String credential) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Register register = Robolectric.buildActivity(Register.class).setup().get();
-        ((TextView) register.findViewById(R.id.edit_email_phone)).setText(credential);
-        click(register, R.id.layout_continue);
-        VerificationCode code = open(VerificationCode.class);
+        VerificationCode code = requestCode(credential);
         ((TextView) code.findViewById(R.id.edit_verification_code)).setText(server.lastCode(credential));
         idle();
         click(code, R.id.sign_up);
         return open(null);
+    }
+
+    /** A text message with the code, delivered through the SMS retriever as Play services does. */
+    public static void receiveSms(String code) {
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is " + code + "\n8OsC0/E91D8");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        idle();
+    }
+
+    /** Types the credential on Register and continues; returns the VerificationCode screen. */
+    public static VerificationCode requestCode(String credential) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Register register = Robolectric.buildActivity(Register.class).setup().get();
+        ((TextView) register.findViewById(R.id.edit_email_phone)).setText(credential);
+        click(register, R.id.layout_continue);
+        return open(VerificationCode.class);
     }
 
     /** An HTTP call to the backend with a flat JSON body (key, value...); returns the reply. */
@@ -191,7 +223,7 @@ public final class TestBackend {
         }
     }
 
-    /** The texts a screen shows: each shown text view's text, or an empty field's hint in brackets. */
+    /** The texts a screen shows on its window: text views' texts, an empty field's hint in brackets. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -199,7 +231,7 @@ public final class TestBackend {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

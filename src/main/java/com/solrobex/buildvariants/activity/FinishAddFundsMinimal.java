@@ -25,7 +25,6 @@ import com.calravan.soft.ino.base.func_interface.ServicesListener;
 import com.calravan.soft.ino.base.store.MapDataParcelable;
 import com.calravan.soft.ino.base.view.FreeDialog;
 import com.solrobex.buildvariants.R;
-import com.solrobex.buildvariants.activity.fulfillment.FInitialFundingConfirmation;
 import com.solrobex.buildvariants.controller.OrderApiController;
 import com.solrobex.buildvariants.presenter.ServiceAddFundsMinimal;
 import com.solrobex.buildvariants.room.interfaces.ProcessData;
@@ -325,7 +324,6 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
 
     @OnClick(R.id.layout_place_order)
     public void placeOrder() {
-        startActivity(new Intent(activity, FInitialFundingConfirmation.class));
         FuncHelper.OPEN_INITIAL_FUNDING_CONFIRMATION(activity, "{}");
     }
 

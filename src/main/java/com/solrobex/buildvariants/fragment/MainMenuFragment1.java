@@ -38,6 +38,7 @@ import com.solrobex.buildvariants.activity.SummaryActivity;
 import com.solrobex.buildvariants.adapter.MainMenuAdapter;
 import com.solrobex.buildvariants.adapter.RecyclerMainMenu1;
 import com.solrobex.buildvariants.controller.MessageCardController;
+import com.solrobex.buildvariants.controller.OrderApiController;
 import com.solrobex.buildvariants.controller.SummaryController;
 import com.solrobex.buildvariants.iface.HomeCallBack;
 import com.solrobex.buildvariants.model.ListObject;
@@ -172,6 +173,17 @@ public class MainMenuFragment1 extends BaseFragment implements MainMenuAdapter.C
         DataStatic.UPDATE_BALANCE_USER = true;
         paymentListener.fetchWithQueryBalance(activity, "fetchWithQueryBalance", "balance", null);
         callOnlyRecentAct();
+        // The tag stock check marks tags as back for a user waiting for one (the available card).
+        OrderApiController.price(activity, TAG, new ProcessData() {
+            @Override
+            public void successPostGetData(Object data) {
+                buildCards();
+            }
+
+            @Override
+            public void errorPostGetData(Object data) {
+            }
+        });
         SummaryController.getTotalMonth(TAG, activity, "" + FuncHelper.getLastMonth(), new ProcessData() {
             @Override
             public void successPostGetData(Object data) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
@@ -53,6 +55,10 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.activity.AddVehicle;
 import com.solrobex.buildvariants.activity.AssistanceRequestActivity;
@@ -68,6 +74,7 @@ import com.solrobex.buildvariants.activity.Home;
 import com.solrobex.buildvariants.activity.OnBoardingFlux;
 import com.solrobex.buildvariants.activity.PaymentMethod;
 import com.solrobex.buildvariants.activity.PlaceTransponder;
+import com.solrobex.buildvariants.activity.QRUserTabActivity;
 import com.solrobex.buildvariants.activity.RecentActivity;
 import com.solrobex.buildvariants.activity.ScannBarcodeActivity;
 import com.solrobex.buildvariants.activity.Setting_Payment;
@@ -267,12 +274,9 @@ public final class FuncHelper {
         activity.startActivity(intent);
     }
 
-    /**
-     * The user's QR screen; isQR picks its first tab. The scanned contact returns on code 8. The
-     * screen is named rather than linked: its QR drawing needs a library this helper does without.
-     */
+    /** The user's QR screen; isQR picks its first tab. The scanned contact returns on code 8. */
     public static void OPEN_USER_QR(Context context, boolean isQR) {
-        Intent intent = new Intent().setClassName(context, "com.solrobex.buildvariants.activity.QRUserTabActivity");
+        Intent intent = new Intent(context, QRUserTabActivity.class);
         intent.putExtra("isQR", isQR);
         ((Activity) context).startActivityForResult(intent, 8);
     }
@@ -1005,8 +1009,8 @@ public final class FuncHelper {
     }
 
     /**
-     * Makes text[start, end) a link: which 1 opens the privacy policy; which 0 is the terms link,
-     * whose page is not in the app yet. Spans already on the text are kept.
+     * Makes text[start, end) a link: which 0 opens the terms of use, 1 the privacy policy. Spans
+     * already on the text are kept.
      */
     public static Spannable openDialogPrivacyPolicy(final Activity activity, CharSequence text, int start, int end,
                                                     final int which) {
@@ -1021,7 +1025,7 @@ public final class FuncHelper {
                 if (which == 1) {
                     OPEN_PAGE_PRIVACY(activity);
                 } else {
-                    Timber.d(TAG + "No page for link " + which);
+                    OPEN_PAGE_TERMS(activity);
                 }
             }
         }, start, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1256,6 +1260,24 @@ public final class FuncHelper {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, R.string.core_no_pdf_viewer, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** The text as a QR code (black on white, 250 dp square); null when it cannot be encoded. */
+    public static Bitmap stringToQR(Context context, String tag, String text) {
+        int size = dp(context, 250);
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            Timber.d(tag + "QR encoding failed - " + e.getMessage());
+            return null;
         }
     }
 
