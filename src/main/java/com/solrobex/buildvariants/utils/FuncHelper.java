@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.InputFilter;
@@ -145,6 +147,7 @@ public final class FuncHelper {
     /** Server step name to its key in the STEP-REGISTRATION preference map. */
     private static final Map<String, String> STEP_KEYS = new HashMap<>();
     private static final long OVERLAY_SHOW_MS = 3000;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     static {
         STEP_KEYS.put(StepModel.StepType.TRANSPONDER.toString(), "linking_transponder");
@@ -500,7 +503,7 @@ public final class FuncHelper {
     /** Slides the message bar in with the text and out again after a few seconds. */
     public static void showErrorOverlayInsertPayment(final Context context, final TextView textView,
                                                      final String message, final LinearLayout layout) {
-        layout.post(new Runnable() {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
                 textView.setText(message);
@@ -520,7 +523,7 @@ public final class FuncHelper {
     public static void showErrorOverlayInsertPayment(Context context, TextView textView, String message,
                                                      LinearLayout layout, final TextView skipText) {
         showErrorOverlayInsertPayment(context, textView, message, layout);
-        skipText.post(new Runnable() {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
                 skipText.setVisibility(View.VISIBLE);
@@ -559,11 +562,11 @@ public final class FuncHelper {
     private static void replacePending(View view, Runnable action, long delayMs) {
         Object old = view.getTag(R.id.core_overlay_hide);
         if (old instanceof Runnable) {
-            view.removeCallbacks((Runnable) old);
+            MAIN.removeCallbacks((Runnable) old);
         }
         view.setTag(R.id.core_overlay_hide, action);
         if (action != null) {
-            view.postDelayed(action, delayMs);
+            MAIN.postDelayed(action, delayMs);
         }
     }
 

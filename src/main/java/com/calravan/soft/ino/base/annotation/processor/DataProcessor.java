@@ -1,6 +1,7 @@
 package com.calravan.soft.ino.base.annotation.processor;
 
 import com.calravan.soft.ino.base.annotation.BuilderAnnotations;
+import com.calravan.soft.ino.base.utils.EasyData;
 import com.google.gson.Gson;
 
 import java.lang.annotation.Annotation;
