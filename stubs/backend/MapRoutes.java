@@ -104,6 +104,10 @@ final class MapRoutes {
                         + "toll tag and transactions.</p><p>Locations are sent only while the toll-zone service runs, to tell whether you are "
                         + "inside a toll zone and to charge the toll.</p><p>We do not sell your data. You can ask us to delete your account at any time "
                         + "through Support.</p>")));
+        s.on("GET", "pages/terms", false, r -> ApiServer.html(page("Terms of use",
+                "<p>The app charges tolls and parking from your balance. Keep your balance funded and your toll tag paired "
+                        + "with the vehicle you drive.</p><p>Funds you add stay in your account until used; you can close the "
+                        + "account through Support.</p>")));
     }
 
     /** The map card of a toll zone, prices as texts. */

@@ -46,8 +46,10 @@ import com.solrobex.buildvariants.utils.DefaultDialog;
 import com.solrobex.buildvariants.utils.FuncHelper;
 import com.solrobex.buildvariants.utils.PrefHandler;
 import com.solrobex.buildvariants.view.VerticalSpaceItemDecoration;
+import com.stripe.android.ApiResultCallback;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Card;
+import com.stripe.android.model.PaymentMethodCreateParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,7 +263,6 @@ public class SaveCardInformation extends BuildActivity<View>
                             validateCardMonth + " | " + validateExpiryDate + " | " + validateCardCVC);
                     if (validateCardNumber && validateCardMonth && validateExpiryDate && validateCardCVC) {
                         loadingLineProgressBar.setVisibility(View.VISIBLE);
-                        card.toPaymentMethodParamsCard();
                         try {
                             JSONObject jsonObjectAddress = new JSONObject()
                                     .put("city", Stripe_addressCity)
@@ -270,19 +271,37 @@ public class SaveCardInformation extends BuildActivity<View>
                                     .put("line2", Stripe_addressLine2)
                                     .put("postal_code", Stripe_addressZip)
                                     .put("state", Stripe_addressState);
-                            new JSONObject()
+                            JSONObject billingDetails = new JSONObject()
                                     .put("address", jsonObjectAddress)
                                     .put("email", "")
                                     .put("name", ccUserName)
                                     .put("phone", "");
+                            // The payment method is made on Stripe's server; its id is then registered with the API.
+                            if (mStripe == null) {
+                                mStripe = new Stripe(activity, getString(R.string.stripe_publishable_key));
+                            }
+                            mStripe.createPaymentMethod(PaymentMethodCreateParams.create(card.toPaymentMethodParamsCard(),
+                                    com.stripe.android.model.PaymentMethod.BillingDetails.fromJson(billingDetails)),
+                                    new ApiResultCallback<com.stripe.android.model.PaymentMethod>() {
+                                @Override
+                                public void onSuccess(com.stripe.android.model.PaymentMethod result) {
+                                    stripePaymentMethodToken = result.id;
+                                    hitFetchWithRequestBodyPaymentRegistration("fetchWithRequestBodyPaymentRegistration",
+                                            new String[]{stripePaymentMethodToken, AddressID, paymentMethod});
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    setEnableOrDisabledEdit(layoutContinue, true);
+                                    Timber.d(TAG + "PAYMENT_METHOD_ERROR - " + e.getMessage());
+                                    FuncHelper.showErrorOverlayInsertPayment(activity, text_NumCardErrorInfo, errorCardFilled, layoutErrorInfo);
+                                }
+                            });
                         } catch (JSONException e) {
                             setEnableOrDisabledEdit(layoutContinue, true);
                             Timber.d(TAG + "PAYMENT_METHOD_JSONException - " + e.getCause().getMessage());
                             FuncHelper.showErrorOverlayInsertPayment(activity, text_NumCardErrorInfo, errorCardFilled, layoutErrorInfo);
                         }
-                        setEnableOrDisabledEdit(layoutContinue, true);
-                        Timber.d(TAG + "PAYMENT_METHOD_PARAMETER == NULL");
-                        FuncHelper.showErrorOverlayInsertPayment(activity, text_NumCardErrorInfo, errorCardFilled, layoutErrorInfo);
 
 
                     } else {

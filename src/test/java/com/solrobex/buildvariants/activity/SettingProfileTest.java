@@ -1,0 +1,52 @@
+package com.solrobex.buildvariants.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrobex.buildvariants.R;
+import com.solrobex.buildvariants.TestBackend;
+import com.solrobex.buildvariants.utils.PrefHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Profile: the name and e-mail changed on ChangeAccount show changed when the profile is reopened. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingProfileTest {
+
+    @Test
+    public void nameAndEmailChangeAndShowAfterReopening() {
+        TestBackend.start();
+        String phone = TestBackend.newPhone();
+        TestBackend.knownUser(phone);
+        TestBackend.signIn(phone);
+        PrefHandler.setMethodLoginByPhone(true, RuntimeEnvironment.getApplication());
+
+        ChangeAccount change = openChangeAccount();
+        ((TextView) change.findViewById(R.id.edit_profile_name)).setText("John Smith");
+        change.findViewById(R.id.edit_profile_email).requestFocus();
+        ((TextView) change.findViewById(R.id.edit_profile_email)).setText("john@smith.co");
+        TestBackend.idle();
+        TestBackend.click(change, R.id.layout_continue);
+        TestBackend.until(change::isFinishing);
+
+        change = openChangeAccount();
+        assertEquals("John Smith", ((TextView) change.findViewById(R.id.edit_profile_name)).getText().toString());
+        assertEquals("john@smith.co", ((TextView) change.findViewById(R.id.edit_profile_email)).getText().toString());
+    }
+
+    /** Opens the profile, waits for its fetch (the address row) and taps the name item. */
+    private static ChangeAccount openChangeAccount() {
+        Setting_Profile profile = Robolectric.buildActivity(Setting_Profile.class).setup().get();
+        RecyclerView list = profile.findViewById(R.id.listView);
+        TestBackend.until(() -> list.getAdapter().getItemCount() > 0);
+        TestBackend.click(profile, R.id.item_layout1);
+        return TestBackend.open(ChangeAccount.class);
+    }
+}
