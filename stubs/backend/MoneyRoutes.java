@@ -43,7 +43,8 @@ final class MoneyRoutes {
             if (token.length() < 4) return fieldErr("stripePaymentMethodToken", "The payment method token is required.");
             String brand = r.t("paymentTypes").isEmpty() ? "card" : r.t("paymentTypes");
             Map<String, Object> p = addPayment(st, r.acc, r.t("paymentMethod").isEmpty() ? "card" : r.t("paymentMethod"), brand,
-                    token.substring(token.length() - 4), r.t("expMonth"), r.t("expYear"), "");
+                    token.substring(token.length() - 4), r.t("expMonth").isEmpty() ? "12" : r.t("expMonth"),
+                    r.t("expYear").isEmpty() ? "2030" : r.t("expYear"), ""); // Stripe's card expiry, as the server reads it by the token
             p.put("addressId", r.t("addressId"));
             return ok(obj("id", p.get("id")));
         });

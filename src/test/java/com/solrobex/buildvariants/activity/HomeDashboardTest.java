@@ -1,6 +1,14 @@
 package com.solrobex.buildvariants.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrobex.buildvariants.R;
 
 import com.solrobex.buildvariants.TestBackend;
 
@@ -9,12 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /**
  * The dashboard against the backend replacement: balance and recent activity, add funds from the
  * sheet, and the error of an empty amount.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class HomeDashboardTest {
 
     private String token;
@@ -35,8 +47,37 @@ public class HomeDashboardTest {
     public void dashboardShowsBalanceAndActivity() {
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "12.5");
         Home home = home();
-        TestBackend.until(() -> TestBackend.texts(home).toString().contains("Top up from"));
-        System.out.println(TestBackend.texts(home));
-        assertTrue(TestBackend.texts(home).toString().contains("12.50"));
+        TestBackend.until(() -> TestBackend.texts(home).contains("Top up from card 4242"));
+        assertTrue(TestBackend.texts(home).contains("$12.50"));
+    }
+
+    @Test
+    public void addFundsFromTheSheetShowsTheNewBalanceAndTheTopUp() {
+        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "12.5");
+        Home home = home();
+        TestBackend.until(() -> TestBackend.texts(home).contains("$12.50"));
+        clickText(home, "Add funds");
+        TestBackend.until(() -> home.universalSheet.isShowing());
+        EditText amount = home.findViewById(R.id.edit_count_fund);
+        amount.requestFocus();
+        amount.setText("0");
+        TestBackend.idle();
+        assertFalse(home.findViewById(R.id.layout_continue).isEnabled());
+        amount.setText("40");
+        TestBackend.click(home, R.id.layout_continue);
+        TestBackend.until(() -> TestBackend.texts(home).contains("$52.50"));
+        TestBackend.until(() -> Collections.frequency(TestBackend.texts(home), "Top up from card 4242") == 2);
+    }
+
+    /** Clicks the first shown view with this text. */
+    static void clickText(Activity activity, String text) {
+        for (View view : activity.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                TestBackend.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 }

@@ -10,6 +10,8 @@ import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.TestBackend;
 import com.solrobex.buildvariants.utils.PrefHandler;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ public class SettingProfileTest {
         TestBackend.knownUser(phone);
         TestBackend.signIn(phone);
         PrefHandler.setMethodLoginByPhone(true, RuntimeEnvironment.getApplication());
+        OnBoardingFlux.init(new ArrayList<>()); // as Home does before its settings tab opens
 
         ChangeAccount change = openChangeAccount();
         ((TextView) change.findViewById(R.id.edit_profile_name)).setText("John Smith");
