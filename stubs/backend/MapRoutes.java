@@ -93,18 +93,18 @@ final class MapRoutes {
         ApiServer.Handler directions = MapRoutes::directions;
         s.on("GET", "directions", false, directions);
         s.on("GET", "maps/api/directions/json", false, directions);
-        s.on("GET", "pages/faq", false, r -> ApiServer.html(page("Frequently asked questions",
+        s.on("GET", "v1/pages/faq", false, r -> ApiServer.html(page("Frequently asked questions",
                 "<h3>How do I pay tolls?</h3><p>Pair your toll tag and keep funds in your balance. Tolls are taken from the balance as you drive.</p>"
                         + "<h3>What is auto-reload?</h3><p>When your balance falls below the amount you choose, the reload amount is added from your payment method.</p>"
                         + "<h3>How do I order a toll tag?</h3><p>During sign-up, pick the address to ship to; the tag arrives in about five days.</p>"
                         + "<h3>Can I separate business trips?</h3><p>Tag each transaction Personal or Business in Recent activity; the monthly statement totals both.</p>"
                         + "<h3>How do I send funds?</h3><p>Find the other account by phone or e-mail in Send funds and enter the amount.</p>")));
-        s.on("GET", "pages/privacy", false, r -> ApiServer.html(page("Privacy policy",
+        s.on("GET", "v1/pages/privacy", false, r -> ApiServer.html(page("Privacy policy",
                 "<p>We keep the data needed to run your account: your name, phone or e-mail, addresses, payment methods, vehicles, "
                         + "toll tag and transactions.</p><p>Locations are sent only while the toll-zone service runs, to tell whether you are "
                         + "inside a toll zone and to charge the toll.</p><p>We do not sell your data. You can ask us to delete your account at any time "
                         + "through Support.</p>")));
-        s.on("GET", "pages/terms", false, r -> ApiServer.html(page("Terms of use",
+        s.on("GET", "v1/pages/terms", false, r -> ApiServer.html(page("Terms of use",
                 "<p>The app charges tolls and parking from your balance. Keep your balance funded and your toll tag paired "
                         + "with the vehicle you drive.</p><p>Funds you add stay in your account until used; you can close the "
                         + "account through Support.</p>")));

@@ -25,6 +25,7 @@ import com.calravan.soft.ino.base.BuildActivity;
 import com.calravan.soft.ino.base.func_interface.ActivityListener;
 import com.calravan.soft.ino.base.func_interface.ServicesListener;
 import com.calravan.soft.ino.base.store.MapDataParcelable;
+import com.calravan.soft.ino.base.presenter.ApiServicePresent;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.iface.HomeCallBack;
 import com.solrobex.buildvariants.presenter.ServiceCallBack;
@@ -143,7 +144,7 @@ public class Setting_Help extends BuildActivity<View> implements ActivityListene
         // Later calls use whatever instance FuncHelper.setWebView returns, not necessarily the one
         // bound from the layout.
         webView = FuncHelper.setWebView(webView);
-        getData(getString(R.string.faq_url));
+        getData(ApiServicePresent.resolveUrl(getString(R.string.faq_url)));
     }
 
     /**

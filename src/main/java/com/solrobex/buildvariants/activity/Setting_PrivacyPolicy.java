@@ -19,6 +19,7 @@ import com.calravan.soft.ino.base.BuildActivity;
 import com.calravan.soft.ino.base.func_interface.ActivityListener;
 import com.calravan.soft.ino.base.func_interface.ServicesListener;
 import com.calravan.soft.ino.base.store.MapDataParcelable;
+import com.calravan.soft.ino.base.presenter.ApiServicePresent;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.utils.FuncHelper;
 
@@ -198,7 +199,7 @@ public class Setting_PrivacyPolicy extends BuildActivity<View> implements Activi
         // The field takes the returned WebView, so later calls use whatever the helper hands back.
         webView = FuncHelper.setWebView(webView);
         // Runs after the WebView setup, so that setup applies before any content is loaded.
-        getData(getString(R.string.privacy_url));
+        getData(ApiServicePresent.resolveUrl(getString(R.string.privacy_url)));
     }
 
 

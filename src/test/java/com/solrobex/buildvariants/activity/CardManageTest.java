@@ -66,8 +66,13 @@ public class CardManageTest {
         assertEquals(1, cards().size());
     }
 
-    /** Opens the payment settings list and taps the row; returns the card screen it opens. */
     private SaveCardInformation openCard(int row) {
+        openRow(row);
+        return open(SaveCardInformation.class);
+    }
+
+    /** Opens the payment settings list (as from settings) and taps the row once it shows. */
+    static Setting_Payment openRow(int row) {
         MapDataParcelable<String, Object> parcel = new MapDataParcelable<>();
         parcel.put("fpage", "set");
         Bundle bundle = new Bundle();
@@ -76,12 +81,19 @@ public class CardManageTest {
                 new Intent().putExtras(bundle)).setup().get();
         RecyclerView list = settings.findViewById(R.id.listView);
         until(() -> list.getChildCount() > row);
-        list.getChildAt(row).performClick();
-        idle();
-        return open(SaveCardInformation.class);
+        if (row >= 0) {
+            list.getChildAt(row).performClick();
+            idle();
+        }
+        return settings;
+    }
+
+    /** The account's payment methods as the backend holds them. */
+    static List<Map> cards(String token) {
+        return (List<Map>) ((Map) call("GET", "payments", token).get("data")).get("cards");
     }
 
     private List<Map> cards() {
-        return (List<Map>) ((Map) call("GET", "payments", token).get("data")).get("cards");
+        return cards(token);
     }
 }

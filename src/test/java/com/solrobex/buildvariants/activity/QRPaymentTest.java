@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.material.tabs.TabLayout;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.TestBackend;
 import com.solrobex.buildvariants.fragment.ScanQRFragment;
+import com.solrobex.buildvariants.fragment.ShowQRFragment;
+import com.solrobex.buildvariants.room.dao.QRDAO;
+import com.solrobex.buildvariants.room.utils.AppDataBase;
 import com.solrobex.buildvariants.room.interfaces.ProcessData;
 import com.solrobex.buildvariants.utils.PrefHandler;
 import com.solrobex.buildvariants.utils.ProductConfig;
@@ -24,9 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
 /**
  * Paying a QR merchant: the scanned JSON reaches ScanQRFragment through the detection callback,
- * the confirmation is accepted and the backend's balance drops by the amount.
+ * the confirmation is accepted and the backend's balance drops by the amount. Showing my QR:
+ * fresh keys are fetched into Room and the shown key is marked used.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRPaymentTest {
@@ -42,7 +52,6 @@ public class QRPaymentTest {
         String token = TestBackend.knownUser(email);
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "40");
         TestBackend.signIn(email);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         signedInWithProducts();
         QRTabActivity screen = Robolectric.buildActivity(QRTabActivity.class).setup().get();
         TestBackend.until(() -> screen.getSupportFragmentManager().getFragments().size() > 0);
@@ -56,11 +65,33 @@ public class QRPaymentTest {
         confirm.findViewById(R.id.yes).performClick();
         TestBackend.until(screen::isFinishing);
 
-        assertEquals(27.5, (Double) ((java.util.Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+        assertEquals(27.5, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+    }
+
+    @Test
+    public void myQrIsBuiltFromFreshKeysAndItsKeyIsUsedOnce() {
+        String email = "shower" + TestBackend.newPhone() + "@mail.co";
+        String token = TestBackend.knownUser(email);
+        TestBackend.signIn(email);
+        signedInWithProducts();
+        QRTabActivity screen = Robolectric.buildActivity(QRTabActivity.class).setup().get();
+        QRDAO keys = AppDataBase.getInstance().QRDao();
+        TestBackend.until(() -> screen.getSupportFragmentManager().getFragments().size() > 1);
+        TestBackend.until(() -> off(keys::countQRKeysStat) == 10);
+        ShowQRFragment show = (ShowQRFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        ImageView image = show.getView().findViewById(R.id.qr_image_show_qr);
+        TestBackend.until(() -> image.getDrawable() != null);
+
+        ((TabLayout) screen.findViewById(R.id.tablayout_qr)).getTabAt(1).select();
+        TestBackend.until(() -> off(keys::getUsedKeys).length == 1);
+        assertEquals(9, (int) off(keys::countQRKeysStat));
+        // The shown key is one the backend handed out for this device.
+        TestBackend.call("DELETE", "qr/codes/" + off(keys::getUsedKeys)[0].getKey(), token);
     }
 
     /** The device's push token and products-config as sign-in leaves them (the QR product gates QR calls). */
     static void signedInWithProducts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PrefHandler.setTokenIdFirebaseNotif("fcm-" + TestBackend.newPhone(), RuntimeEnvironment.getApplication());
         boolean[] loaded = new boolean[1];
         ProductConfig.getInstance().loadValues(Robolectric.buildActivity(FragmentActivity.class).setup().get(), new ProcessData() {
@@ -74,5 +105,14 @@ public class QRPaymentTest {
             }
         });
         TestBackend.until(() -> loaded[0]);
+    }
+
+    /** Runs a Room query off the main thread (Room refuses it there). */
+    static <T> T off(Callable<T> query) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

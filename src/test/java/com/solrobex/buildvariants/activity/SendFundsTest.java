@@ -1,0 +1,97 @@
+package com.solrobex.buildvariants.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrobex.buildvariants.R;
+import com.solrobex.buildvariants.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * Sending funds: the other user found by e-mail gets the amount on the backend; a search that
+ * finds nobody and an amount above the balance show their messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendFundsTest {
+
+    private String sender;
+    private SendFundsActivity screen;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        sender = "sender" + TestBackend.newPhone() + "@mail.co";
+        TestBackend.call("POST", "payments/top-up", TestBackend.knownUser(sender), "topUpAmount", "30");
+        TestBackend.signIn(sender);
+        screen = Robolectric.buildActivity(SendFundsActivity.class).setup().get();
+    }
+
+    @Test
+    public void fundsReachTheOtherUserFoundByEmail() {
+        String receiver = "receiver" + TestBackend.newPhone() + "@mail.co";
+        String receiverToken = TestBackend.knownUser(receiver);
+        search(receiver);
+        RecyclerView found = screen.findViewById(R.id.list_view_searched);
+        TestBackend.until(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.contact_layout).performClick();
+        TestBackend.idle();
+        TestBackend.click(screen, R.id.button_validation_user_page);
+        ((EditText) screen.findViewById(R.id.edit_send_fund_page)).setText("10");
+        TestBackend.click(screen, R.id.button_send_funds_page);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.yes).performClick();
+        TestBackend.until(() -> balance(receiverToken) == 10.0);
+        assertEquals(20.0, balance(TestBackend.signIn(sender)), 0.001);
+    }
+
+    @Test
+    public void nobodyFoundAndTooLargeAmountShowTheirMessages() {
+        search("nobody" + TestBackend.newPhone() + "@mail.co");
+        TextView empty = screen.findViewById(R.id.empty_search_text);
+        TestBackend.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.list_view_searched)).getChildCount());
+
+        String other = "other" + TestBackend.newPhone() + "@mail.co";
+        TestBackend.knownUser(other);
+        search(other);
+        RecyclerView found = screen.findViewById(R.id.list_view_searched);
+        TestBackend.until(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.contact_layout).performClick();
+        TestBackend.idle();
+        TestBackend.click(screen, R.id.button_validation_user_page);
+        ((EditText) screen.findViewById(R.id.edit_send_fund_page)).setText("100");
+        TestBackend.idle();
+        TextView help = screen.findViewById(R.id.help_fund_page);
+        assertEquals(screen.getString(R.string.your_current_balance_is) + "30.0", help.getText().toString());
+        assertEquals(screen.getColor(R.color.colorAccent), help.getCurrentTextColor());
+        assertFalse(screen.findViewById(R.id.button_send_funds_page).isEnabled());
+    }
+
+    /** Types the text in the search field and presses Enter. */
+    private void search(String text) {
+        EditText input = screen.findViewById(R.id.search_text_input);
+        input.setText(text);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestBackend.idle();
+    }
+
+    private static double balance(String token) {
+        return (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance");
+    }
+}

@@ -1,0 +1,140 @@
+package com.solrobex.buildvariants.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.location.Location;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.solrobex.buildvariants.R;
+import com.solrobex.buildvariants.TestBackend;
+import com.solrobex.buildvariants.activity.Home;
+import com.solrobex.buildvariants.room.interfaces.ProcessData;
+import com.solrobex.buildvariants.utils.ProductConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+/**
+ * Home's map tab against the backend replacement: the toll cards for a location, the route to a
+ * picked point, and a parking facility booked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
+public class MainMenuFragment2Test {
+
+    private Home home;
+    private String token;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        token = TestBackend.signIn(TestBackend.newPhone());
+    }
+
+    /** Opens Home on its map tab. */
+    private void openMapTab() {
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        TestBackend.idle();
+        // Home's selectTab scrolls smoothly, which needs drawn frames: the map tab is jumped to.
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        TestBackend.idle();
+    }
+
+    /** A fix by the Chicago Skyway: its bridge card with both prices, and one toll road counted. */
+    @Test
+    public void mapTabShowsTheTollCardsForALocation() {
+        openMapTab();
+        home.onLocationChanged(location(41.7105, -87.5605));
+        TextView tollRoads = home.findViewById(R.id.text_mark_tollroad);
+        TestBackend.until(() -> tollRoads.getText().toString().equals("1"));
+        // Swiped to the next card: the bridge.
+        ((ViewPager) home.findViewById(R.id.viewpager_map_card)).setCurrentItem(1, false);
+        TestBackend.until(() -> TestBackend.texts(home).contains("Chicago Skyway"));
+
+        List<String> texts = TestBackend.texts(home);
+        assertTrue(texts.toString(), texts.contains("Toll Bridge"));
+        assertTrue(texts.toString(), texts.contains("Eastbound") && texts.contains("$5.90"));
+    }
+
+    /** A point picked on the map and "Get directions": the route card shows its duration and distance. */
+    @Test
+    public void directionsBetweenTwoPointsShowDistanceAndDuration() throws Exception {
+        openMapTab();
+        home.onLocationChanged(location(41.8781, -87.6298));
+        TestBackend.until(() -> MainMenuFragment2.newInstance().checkServerResp() > 0);
+        MainMenuFragment2.newInstance().onMapClick(new LatLng(41.9484, -87.6553));
+        TestBackend.idle();
+        TestBackend.click(home, R.id.layout_text_directions);
+
+        Map leg = leg("origin=41.878100,-87.629800&destination=41.948400,-87.655300");
+        String duration = (String) ((Map) leg.get("duration")).get("text");
+        String distance = (String) ((Map) leg.get("distance")).get("text");
+        TestBackend.until(() -> TestBackend.texts(home).contains(duration));
+        assertTrue(TestBackend.texts(home).contains(distance));
+    }
+
+    /** With $50 and parking on: a facility listed, opened and booked; its price is taken from the balance. */
+    @Test
+    public void parkingFacilityIsListedOpenedAndBooked() {
+        TestBackend.call("POST", "payments", token, "stripePaymentMethodToken", "pm_card_4242", "paymentMethod", "card");
+        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "50");
+        openMapTab();
+        ProductConfig.getInstance().loadValues(home, new ProcessData() {
+            @Override public void successPostGetData(Object o) { }
+            @Override public void errorPostGetData(Object o) { }
+        });
+        TestBackend.until(() -> ProductConfig.getInstance().isActiveProduct(ProductConfig.ProductType.PARKING));
+
+        home.onLocationChanged(location(41.8827, -87.6233));
+        TestBackend.until(() -> TestBackend.texts(home).contains("Millennium Park Garage"));
+        assertTrue(TestBackend.texts(home).contains("5 S Columbus Dr, Chicago, IL 60603"));
+        View book = home.findViewById(R.id.viewpager_parking).findViewById(R.id.button_parking);
+        book.performClick();
+        TestBackend.until(() -> yesButton() != null);
+        yesButton().performClick();
+
+        TestBackend.until(() -> !book.isEnabled());
+        assertEquals(26.0, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+    }
+
+    /** The OK button of the dialog that is up (loading dialogs have none). */
+    private static View yesButton() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.yes) != null) {
+                return dialog.findViewById(R.id.yes);
+            }
+        }
+        return null;
+    }
+
+    /** The first leg the directions service gives for these points. */
+    private static Map leg(String query) throws Exception {
+        URL url = new URL(TestBackend.server.baseUrl() + "/directions?" + query);
+        Map reply = new Gson().fromJson(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next(), Map.class);
+        return (Map) ((List) ((Map) ((List) reply.get("routes")).get(0)).get("legs")).get(0);
+    }
+
+    private static Location location(double latitude, double longitude) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
+    }
+}

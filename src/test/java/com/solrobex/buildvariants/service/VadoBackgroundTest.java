@@ -1,0 +1,70 @@
+package com.solrobex.buildvariants.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.solrobex.buildvariants.TestBackend;
+import com.solrobex.buildvariants.utils.DataStatic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Map;
+
+/**
+ * The background service fed by the location manager's GPS test provider, driving through the
+ * Chicago Skyway zone of the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VadoBackgroundTest {
+
+    /** Twelve fixes 55 m apart: posted, found inside the zone, the toll charged and notified. */
+    @Test
+    public void locationsInsideATollZoneArePostedAndNotified() {
+        TestBackend.start();
+        String token = TestBackend.signIn(TestBackend.newPhone());
+        TestBackend.call("POST", "payments", token, "stripePaymentMethodToken", "pm_card_4242", "paymentMethod", "card");
+        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "20");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DataStatic.STC_FRAGMENT_ACTIVITY = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The service posts only while the app is not in Home.
+        DataStatic.IS_USER_IN_VADO_HOME = false;
+        ServiceController<VadoBackground> service = Robolectric.buildService(VadoBackground.class).create().startCommand(0, 1);
+
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (int i = 0; i < 12; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(41.7050 + i * 0.0005);
+            fix.setLongitude(-87.5600);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis() + i * 2000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 2000_000_000L);
+            shadowOf(manager).simulateLocation(fix);
+            TestBackend.idle();
+        }
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestBackend.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("You're in toll\nChicago Skyway", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(14.10, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+        service.destroy();
+    }
+}
