@@ -132,6 +132,15 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
             }
         }
         Intent intent = new Intent(activity, AccountBalanceAutoReload.class);
+        Map card = (Map) listMapPm.get(0);
+        String number = card.get("cardNumber").toString();
+        MapDataParcelable parcel = new MapDataParcelable();
+        parcel.put("list_card", listMapPm);
+        parcel.put("cc_brand", card.get("paymentTypes"));
+        parcel.put("cc_number", number);
+        parcel.put("last_4number", number.substring(Math.max(0, number.length() - 4)));
+        parcel.put("card_id", card.get("id"));
+        intent.putExtra("AUTO-RELOAD", parcel);
         // Request code 31 is matched in onActivityMResult, which reads the returned "data" boolean
         // to update the hint.
         startActivityForResult(intent, 31);
