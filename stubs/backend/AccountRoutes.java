@@ -129,6 +129,11 @@ final class AccountRoutes {
         s.on("POST", "v1/addresses/newBillingAddress", true, r -> {
             Resp bad = badAddress(st, r);
             if (bad != null) return bad;
+            for (Map<String, Object> old : r.acc.addresses) {
+                if (r.t("address").equalsIgnoreCase((String) old.get("address")) && r.t("postalCode").equals(old.get("postalCode"))) {
+                    return fieldErr("address", "It looks like we already have this address. Did you mean to enter another one?");
+                }
+            }
             Map<String, Object> a = newAddress(st, r);
             Store.keepPrimary(r.acc.addresses);
             return ok(obj("address", Store.addressView(a, Dialect.NEW)));
@@ -282,7 +287,7 @@ final class AccountRoutes {
 
     /** The first thing wrong with an address body (or a sixth address), or null. */
     private static Resp badAddress(Store st, ApiServer.Req r) {
-        if (r.acc.addresses.size() >= 5 && r.method.equals("POST")) return fieldErr("address", "You can keep at most 5 addresses.");
+        if (r.acc.addresses.size() >= 5 && r.method.equals("POST")) return fieldErr("address", "You have reached the maximum number of addresses allowed on an account.");
         if (r.t("address").isEmpty()) return fieldErr("address", "The address field is required.");
         if (r.t("city").isEmpty()) return fieldErr("city", "The city field is required.");
         if (!r.t("postalCode").matches("\\d{5}")) return fieldErr("postalCode", "The postal code must have 5 digits.");

@@ -283,9 +283,10 @@ final class MoneyRoutes {
             return ok("Card dismissed", obj());
         });
         s.on("GET", "v1/accounts/reports/*", true, r -> {
+            // The last seven days, newest first: the report card plots the first three, the first at the right.
             List<Object> days = new ArrayList<>();
             long dayMs = 24L * 3600 * 1000, today = System.currentTimeMillis() / dayMs;
-            for (long d = today - 6; d <= today; d++) {
+            for (long d = today; d >= today - 6; d--) {
                 double sum = 0;
                 for (Map<String, Object> t : r.acc.transactions) {
                     if ((Long) t.get("_time") / dayMs == d && !incoming(t)) sum += Store.num(t, "amount");

@@ -1,5 +1,6 @@
 package com.solrobex.buildvariants.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -101,6 +102,27 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
     private final int VERTICAL_ITEM_SPACE = 30;
     private ServiceAddFundsMinimal service;
     private String paymentID, cardId = "", dataNewCard, successSubmitData;
+
+    /**
+     * Opens this screen with the parcel init() reads: the account's cards ("list_card") and the
+     * primary one, else the first, as the preselected method.
+     */
+    public static Intent newIntent(Activity activity, List cards) {
+        Map card = (Map) cards.get(0);
+        for (Object o : cards) {
+            if (Boolean.TRUE.equals(((Map) o).get("primary"))) {
+                card = (Map) o;
+            }
+        }
+        String number = String.valueOf(card.get("cardNumber"));
+        MapDataParcelable parcel = new MapDataParcelable();
+        parcel.put("list_card", cards);
+        parcel.put("cc_brand", card.get("paymentTypes"));
+        parcel.put("cc_number", number);
+        parcel.put("last_4number", number.substring(Math.max(0, number.length() - 4)));
+        parcel.put("card_id", card.get("id"));
+        return new Intent(activity, AccountBalanceAutoReload.class).putExtra("AUTO-RELOAD", parcel);
+    }
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {

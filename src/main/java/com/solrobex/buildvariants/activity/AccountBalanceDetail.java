@@ -102,7 +102,7 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
     private ListObject listPm;
     private HomeCallBack.Payment paymentListener;
     private boolean isInEdit_MinimalFund, isInEdit_MinimalBalanceBelow, isInEdit_MinimalBalanceReload;
-    private boolean isUserAutoReload;
+    private boolean isUserAutoReload, openAutoReloadOnCards;
     private double minimalBalanceBelow, minimalBalanceReload, minimalFund;
     private ServiceAddFundsMinimal service;
     private FragmentActivity activity;
@@ -111,6 +111,7 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
 
     @OnClick(R.id.text_add_funds)
     public void addFunds() {
+        openAutoReloadOnCards = false;
         hitFetchWithQueryListCards("fetchWithQueryListCards", "payments");
     }
 
@@ -131,16 +132,13 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                 return;
             }
         }
-        Intent intent = new Intent(activity, AccountBalanceAutoReload.class);
-        Map card = (Map) listMapPm.get(0);
-        String number = card.get("cardNumber").toString();
-        MapDataParcelable parcel = new MapDataParcelable();
-        parcel.put("list_card", listMapPm);
-        parcel.put("cc_brand", card.get("paymentTypes"));
-        parcel.put("cc_number", number);
-        parcel.put("last_4number", number.substring(Math.max(0, number.length() - 4)));
-        parcel.put("card_id", card.get("id"));
-        intent.putExtra("AUTO-RELOAD", parcel);
+        if (listMapPm == null) {
+            // The cards come with the add-funds card list; its reply opens auto-reload.
+            openAutoReloadOnCards = true;
+            hitFetchWithQueryListCards("fetchWithQueryListCards", "payments");
+            return;
+        }
+        Intent intent = AccountBalanceAutoReload.newIntent(activity, listMapPm);
         // Request code 31 is matched in onActivityMResult, which reads the returned "data" boolean
         // to update the hint.
         startActivityForResult(intent, 31);
@@ -345,8 +343,13 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                         CCNumber_GetLast4 = cardNumber.substring(cardNumber.length() - 4);
                         // The sheet is filled in before it opens, so it already shows the chosen
                         // card and stored auto-reload settings.
-                        initAddFunds();
-                        universalSheet.opened();
+                        if (openAutoReloadOnCards) {
+                            openAutoReloadOnCards = false;
+                            openAutoReload();
+                        } else {
+                            initAddFunds();
+                            universalSheet.opened();
+                        }
                     } else {
                         FuncHelper.setDefaultScreenErrorMessageLocal(activity, "You must add payment method first");
                     }

@@ -104,11 +104,6 @@ public class DuplicateTransponder extends BuildActivity<View> implements Activit
     }
 
     @Override
-    public MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable data) {
-        return null;
-    }
-
-    @Override
     public void setAnimationOnOpenActivity(Integer animIn, Integer animOut) {
         overridePendingTransition(animIn, animOut);
     }
@@ -119,50 +114,6 @@ public class DuplicateTransponder extends BuildActivity<View> implements Activit
     }
 
     @Override
-    public void onActivityResume() {
-    }
-
-    @Override
-    public void onActivityPause() {
-    }
-
-    @Override
-    public void onActivityStop() {
-    }
-
-    @Override
-    public void onActivityRestart() {
-    }
-
-    @Override
-    public void onActivityDestroy() {
-    }
-
-    @Override
-    public void onActivityFinish() {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onActivityRestoreInstanceState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityMResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onActivityKeyDown(int keyCode, KeyEvent event) {
-    }
-
-    @Override
-    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
     public boolean onActivitySecure() {
         return FuncHelper.SecureActivity(activity);
     }
@@ -170,19 +121,5 @@ public class DuplicateTransponder extends BuildActivity<View> implements Activit
     @Override
     public boolean setAnalytics() {
         return true;
-    }
-
-    @Override
-    public int setPermission() {
-        return 0;
-    }
-
-    @Override
-    public View setViewTreeObserverActivity() {
-        return null;
-    }
-
-    @Override
-    public void getViewTreeObserverActivity() {
     }
 }

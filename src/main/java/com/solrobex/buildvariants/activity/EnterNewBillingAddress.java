@@ -513,6 +513,7 @@ public class EnterNewBillingAddress extends BuildActivity<View> implements Activ
         layoutParamsZipcode.setMargins(0, 0, 0, 0);
         layoutContinue.setVisibility(View.VISIBLE);
         editProfileName.setVisibility(View.GONE);
+        editProfileNameLayout.setVisibility(View.GONE);
         layoutDoLater.setVisibility(View.GONE);
         imgBack.setVisibility(View.VISIBLE);
         // The second panel box only displays the looked-up value and cannot take focus.

@@ -894,7 +894,7 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                     String amount = parcelMap.get("balance").toString();
                     mainMenuAdapter.showUpdateBalance_Fragment1(amount);
 
-                    double balanceDouble = Double.parseDouble(amount);
+                    double balanceDouble = Double.parseDouble(amount.replace(",", ""));
                     setActualBalance(balanceDouble);
                 }
             }, 600);

@@ -169,65 +169,11 @@ public class Register extends BuildActivity<View> implements ActivityListener<In
     }
 
     @Override
-    public MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable data) {
-        return null;
-    }
-
-    @Override
-    public Intent setResultIntent() {
-        return null;
-    }
-
-    @Override
     public void setAnimationOnOpenActivity(Integer animIn, Integer animOut) {
     }
 
     @Override
     public void setAnimationOnCloseActivity(Integer animIn, Integer animOut) {
-    }
-
-    @Override
-    public void onActivityResume() {
-    }
-
-    @Override
-    public void onActivityPause() {
-    }
-
-    @Override
-    public void onActivityStop() {
-    }
-
-    @Override
-    public void onActivityRestart() {
-    }
-
-    @Override
-    public void onActivityDestroy() {
-    }
-
-    @Override
-    public void onActivityFinish() {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onActivityRestoreInstanceState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityMResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onActivityKeyDown(int keyCode, KeyEvent event) {
-    }
-
-    @Override
-    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
@@ -238,19 +184,5 @@ public class Register extends BuildActivity<View> implements ActivityListener<In
     @Override
     public boolean setAnalytics() {
         return true;
-    }
-
-    @Override
-    public int setPermission() {
-        return 0;
-    }
-
-    @Override
-    public View setViewTreeObserverActivity() {
-        return null;
-    }
-
-    @Override
-    public void getViewTreeObserverActivity() {
     }
 }

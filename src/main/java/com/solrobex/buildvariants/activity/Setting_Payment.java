@@ -2,7 +2,6 @@ package com.solrobex.buildvariants.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -113,6 +112,10 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
     private HomeCallBack.Payment paymentListener;
     private RecyclerSettingPaymentMethod adapter;
     private ListObject listPm = new ListObject();
+    /**
+     * The methods of the last GET payments reply, as auto-reload takes them.
+     */
+    private List<Map> cards = new ArrayList<>();
     private Map mparcel;
     private String fpage = "set";
     private String successSubmitData = "0";
@@ -189,7 +192,7 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
             FuncHelper.showErrorOverlayInsertPayment(activity, text_NumCardErrorInfo, getString(R.string.add_payment_method_first), layoutErrorInfo);
             return;
         }
-        startActivityForResult(new Intent(activity, AccountBalanceAutoReload.class), REQUEST_AUTO_RELOAD);
+        startActivityForResult(AccountBalanceAutoReload.newIntent(activity, cards), REQUEST_AUTO_RELOAD);
     }
 
     public void aboutAutoReload() {
@@ -346,6 +349,7 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
         listPm = new ListObject();
         chosen = null;
         List<Map> list = cards instanceof List ? (List<Map>) cards : new ArrayList<Map>();
+        this.cards = list;
         for (Map pm : list) {
             String number = String.valueOf(pm.get("cardNumber"));
             String last4 = number.length() > 4 ? number.substring(number.length() - 4) : number;
@@ -418,11 +422,6 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
     }
 
     @Override
-    public MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable data) {
-        return null;
-    }
-
-    @Override
     public int baseContentView() {
         return R.layout.activity_setting_payment;
     }
@@ -443,46 +442,6 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
     }
 
     @Override
-    public void onActivityResume() {
-    }
-
-    @Override
-    public void onActivityPause() {
-    }
-
-    @Override
-    public void onActivityStop() {
-    }
-
-    @Override
-    public void onActivityRestart() {
-    }
-
-    @Override
-    public void onActivityDestroy() {
-    }
-
-    @Override
-    public void onActivityFinish() {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onActivityRestoreInstanceState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityKeyDown(int keyCode, KeyEvent event) {
-    }
-
-    @Override
-    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
     public boolean onActivitySecure() {
         return FuncHelper.SecureActivity(activity);
     }
@@ -490,19 +449,5 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
     @Override
     public boolean setAnalytics() {
         return true;
-    }
-
-    @Override
-    public int setPermission() {
-        return 0;
-    }
-
-    @Override
-    public View setViewTreeObserverActivity() {
-        return null;
-    }
-
-    @Override
-    public void getViewTreeObserverActivity() {
     }
 }

@@ -1,9 +1,7 @@
 package com.solrobex.buildvariants.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -91,11 +89,6 @@ public class Setting_Terms extends BuildActivity<View> implements ActivityListen
     }
 
     @Override
-    public Intent setResultIntent() {
-        return null;
-    }
-
-    @Override
     public int baseContentView() {
         return R.layout.activity_setting_privacy_policy;
     }
@@ -112,11 +105,6 @@ public class Setting_Terms extends BuildActivity<View> implements ActivityListen
     @Override
     public ActivityListener createListenerForActivity() {
         return this;
-    }
-
-    @Override
-    public MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable data) {
-        return null;
     }
 
     @Override
@@ -140,42 +128,6 @@ public class Setting_Terms extends BuildActivity<View> implements ActivityListen
     }
 
     @Override
-    public void onActivityStop() {
-    }
-
-    @Override
-    public void onActivityRestart() {
-    }
-
-    @Override
-    public void onActivityDestroy() {
-    }
-
-    @Override
-    public void onActivityFinish() {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onActivityRestoreInstanceState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityMResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onActivityKeyDown(int keyCode, KeyEvent event) {
-    }
-
-    @Override
-    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
     public boolean onActivitySecure() {
         return FuncHelper.SecureActivity(activity);
     }
@@ -183,19 +135,5 @@ public class Setting_Terms extends BuildActivity<View> implements ActivityListen
     @Override
     public boolean setAnalytics() {
         return true;
-    }
-
-    @Override
-    public int setPermission() {
-        return 0;
-    }
-
-    @Override
-    public View setViewTreeObserverActivity() {
-        return null;
-    }
-
-    @Override
-    public void getViewTreeObserverActivity() {
     }
 }

@@ -2,7 +2,6 @@ package com.solrobex.buildvariants.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,11 +120,6 @@ public class Setting_TollTag extends BuildActivity<View> implements ActivityList
     }
 
     @Override
-    public MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable data) {
-        return null;
-    }
-
-    @Override
     public void setAnimationOnOpenActivity(Integer animIn, Integer animOut) {
         overridePendingTransition(animIn, animOut);
     }
@@ -136,46 +130,6 @@ public class Setting_TollTag extends BuildActivity<View> implements ActivityList
     }
 
     @Override
-    public void onActivityResume() {
-    }
-
-    @Override
-    public void onActivityPause() {
-    }
-
-    @Override
-    public void onActivityStop() {
-    }
-
-    @Override
-    public void onActivityRestart() {
-    }
-
-    @Override
-    public void onActivityDestroy() {
-    }
-
-    @Override
-    public void onActivityFinish() {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onActivityRestoreInstanceState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityKeyDown(int keyCode, KeyEvent event) {
-    }
-
-    @Override
-    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
     public boolean onActivitySecure() {
         return FuncHelper.SecureActivity(activity);
     }
@@ -183,19 +137,5 @@ public class Setting_TollTag extends BuildActivity<View> implements ActivityList
     @Override
     public boolean setAnalytics() {
         return true;
-    }
-
-    @Override
-    public int setPermission() {
-        return 0;
-    }
-
-    @Override
-    public View setViewTreeObserverActivity() {
-        return null;
-    }
-
-    @Override
-    public void getViewTreeObserverActivity() {
     }
 }

@@ -43,6 +43,7 @@ import com.solrobex.buildvariants.controller.SummaryController;
 import com.solrobex.buildvariants.iface.HomeCallBack;
 import com.solrobex.buildvariants.model.ListObject;
 import com.solrobex.buildvariants.model.MessageCard;
+import com.solrobex.buildvariants.model.OrderInfoModel;
 import com.solrobex.buildvariants.model.Summary;
 import com.solrobex.buildvariants.presenter.ServiceCallBack;
 import com.solrobex.buildvariants.room.interfaces.ProcessData;
@@ -438,7 +439,12 @@ public class MainMenuFragment1 extends BaseFragment implements MainMenuAdapter.C
         if ("notification_1".equalsIgnoreCase(pageName)) {
             ((Home) activity).sendToOnBoarding();
         } else if ("notification_0".equalsIgnoreCase(pageName)) {
-            startActivity(new Intent(activity, AssistanceFulfillmentActivity.class));
+            // The screen reads the order it is about from the intent.
+            OrderInfoModel order = new OrderInfoModel();
+            order.setOrder(PrefHandler.getTagOrderID(activity));
+            order.setRequestDate(PrefHandler.getTagOrderDate(activity));
+            startActivity(new Intent(activity, AssistanceFulfillmentActivity.class)
+                    .putExtra(getString(R.string.bundle_assistance_transaction), order));
         } else if ("card_recent_activity".equalsIgnoreCase(pageName)) {
             // Started from the activity, so Home's request 39 refreshes this card on return.
             MapDataParcelable<String, Object> parcel = new MapDataParcelable<>();

@@ -1,17 +1,26 @@
 package com.solrobex.buildvariants.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrobex.buildvariants.R;
 
 import com.solrobex.buildvariants.TestBackend;
+import com.solrobex.buildvariants.utils.DataStatic;
+import com.solrobex.buildvariants.utils.FuncHelper;
+import com.solrobex.buildvariants.utils.PrefHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The dashboard against the backend replacement: balance and recent activity, add funds from the
- * sheet, and the error of an empty amount.
+ * sheet, the error of an empty amount, and a top-up of $1,000 handed over to Home, after which
+ * sending funds reads the balance Home stored as formatted currency.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -68,6 +82,48 @@ public class HomeDashboardTest {
         TestBackend.click(home, R.id.layout_continue);
         TestBackend.until(() -> TestBackend.texts(home).contains("$52.50"));
         TestBackend.until(() -> Collections.frequency(TestBackend.texts(home), "Top up from card 4242") == 2);
+    }
+
+    @Test
+    public void aThousandDollarTopUpOpensTheDashboardWithTheBalance() throws InterruptedException {
+        // The backend takes at most $500 a top-up; together these are the $1,000 Home is told of.
+        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "500");
+        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "500");
+        Map<String, Object> parcel = new HashMap<>();
+        parcel.put("balance", FuncHelper.getFormattedCurrency(1000));
+        FuncHelper.OPEN_HOME_PAGE(Robolectric.buildActivity(Activity.class).setup().get(), parcel);
+        // As on a phone, the dashboard's balance reply lands before Home's local add 600 ms later:
+        // frames don't push the clock on, and it moves 1 ms at a time until the reply is handled.
+        ShadowChoreographer.setPaused(true);
+        Home home = TestBackend.open(Home.class);
+        for (int i = 0; i < 500 && DataStatic.UPDATE_BALANCE_USER; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        TestBackend.until(() -> TestBackend.texts(home).contains("$1,000.00 added to your account"));
+        ShadowChoreographer.setPaused(false);
+        String stored = PrefHandler.getUserBalance(home);
+        assertTrue(stored, stored.matches("\\d{1,3}(,\\d{3})+\\.\\d{2}"));
+        TextView balance = home.findViewById(R.id.info2_notif_3);
+        assertTrue(balance.getText().toString(), Double.parseDouble(balance.getText().toString().replaceAll("[$,]", "")) >= 1000);
+
+        // Sending funds reads that stored balance when the sheet opens and as the amount is typed.
+        String receiver = "receiver" + TestBackend.newPhone() + "@mail.co";
+        TestBackend.knownUser(receiver);
+        SendFundsActivity send = Robolectric.buildActivity(SendFundsActivity.class).setup().get();
+        EditText search = send.findViewById(R.id.search_text_input);
+        search.setText(receiver);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = send.findViewById(R.id.list_view_searched);
+        TestBackend.until(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.contact_layout).performClick();
+        TestBackend.idle();
+        TestBackend.click(send, R.id.button_validation_user_page);
+        ((EditText) send.findViewById(R.id.edit_send_fund_page)).setText("10");
+        TestBackend.idle();
+        assertEquals(send.getString(R.string.your_current_balance_is) + (Double.parseDouble(stored.replace(",", "")) - 10),
+                ((TextView) send.findViewById(R.id.help_fund_page)).getText().toString());
+        assertTrue(send.findViewById(R.id.button_send_funds_page).isEnabled());
     }
 
     /** Clicks the first view showing this text, or its nearest ancestor that takes clicks. */

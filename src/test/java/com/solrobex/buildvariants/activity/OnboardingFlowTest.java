@@ -5,7 +5,6 @@ import static com.solrobex.buildvariants.TestBackend.click;
 import static com.solrobex.buildvariants.TestBackend.idle;
 import static com.solrobex.buildvariants.TestBackend.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +17,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -33,11 +29,7 @@ import com.solrobex.buildvariants.TestBackend;
 import com.solrobex.buildvariants.activity.fulfillment.FFinishOrderTransponder;
 import com.solrobex.buildvariants.activity.fulfillment.FInitialFundingConfirmation;
 import com.solrobex.buildvariants.activity.fulfillment.TransponderRequest;
-import com.solrobex.buildvariants.adapter.RecyclerMainMenu1;
-import com.solrobex.buildvariants.card.CardTollTagAvailable;
-import com.solrobex.buildvariants.controller.OrderApiController;
 import com.solrobex.buildvariants.controller.StepController;
-import com.solrobex.buildvariants.model.ListObject;
 import com.solrobex.buildvariants.room.model.StepModel;
 import com.solrobex.buildvariants.utils.PrefHandler;
 
@@ -47,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,8 +135,9 @@ public class OnboardingFlowTest {
         assertEquals("771234567890", ((Map) call("GET", "transponder/tag", token()).get("data")).get("transponderNumber"));
     }
 
-    /** Out of stock: "notify me" is kept and the flow goes on; once tags are back the card offers one. */
+    /** Out of stock: "notify me" is kept and the flow goes on; once tags are back the dashboard offers one. */
     @Test
+    @Config(qualifiers = "w400dp-h3000dp")
     public void outOfStockUserIsToldWhenTagsAreBack() throws Exception {
         setStock(0);
         try {
@@ -156,21 +149,14 @@ public class OnboardingFlowTest {
             idle();
             Setting_Payment payment = open(Setting_Payment.class);
             assertTrue(PrefHandler.getPrefNotifyTollTag(payment));
-            assertFalse(PrefHandler.isAvailableToll(payment));
 
-            // The dashboard's stock check sees the tags back and raises the card's flag.
+            // Tags are back: the dashboard's stock check shows the card, which leads to the order.
             setStock(25);
-            OrderApiController.price(payment, "test", null);
-            until(() -> PrefHandler.isAvailableToll(payment));
-            List<String> calls = new ArrayList<>();
-            View card = LayoutInflater.from(payment).inflate(R.layout.card_toll_tag_not_available, new FrameLayout(payment), false);
-            new CardTollTagAvailable(card, payment, (RecyclerMainMenu1.CommRecyclerMainMenu1) Proxy.newProxyInstance(
-                    RecyclerMainMenu1.class.getClassLoader(), new Class[]{RecyclerMainMenu1.CommRecyclerMainMenu1.class},
-                    (proxy, method, args) -> calls.add(method.getName()) ? null : null)).load(new ListObject("card_available_transponder"));
-            card.findViewById(R.id.button_card_tolltag).performClick();
-            card.findViewById(R.id.close_tolltag_card).performClick();
-            assertEquals(Arrays.asList("openTransponderRequest", "closeTollTagCard"), calls);
-            assertFalse(PrefHandler.isAvailableToll(payment));
+            Home home = Robolectric.buildActivity(Home.class).setup().get();
+            String back = home.getString(R.string.onboard_tags_back);
+            until(() -> TestBackend.texts(home).contains(back));
+            HomeDashboardTest.clickText(home, home.getString(R.string.transponder_request_button));
+            open(TransponderProfile.class);
         } finally {
             setStock(25);
         }

@@ -2,6 +2,10 @@ package com.solrobex.buildvariants.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -11,21 +15,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.TestBackend;
+import com.solrobex.buildvariants.fragment.ScanQRUserFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 /**
  * Sending funds: the other user found by e-mail gets the amount on the backend; a search that
- * finds nobody and an amount above the balance show their messages.
+ * finds nobody and an amount above the balance show their messages. The contact QR opens from
+ * the QR icon in link mode; a code its (redacted) key can't decrypt leaves the scan page open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendFundsTest {
@@ -81,6 +89,21 @@ public class SendFundsTest {
         assertEquals(screen.getString(R.string.your_current_balance_is) + "30.0", help.getText().toString());
         assertEquals(screen.getColor(R.color.colorAccent), help.getCurrentTextColor());
         assertFalse(screen.findViewById(R.id.button_send_funds_page).isEnabled());
+    }
+
+    @Test
+    public void contactQrOpensInLinkModeAndAnUnreadableCodeKeepsScanning() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestBackend.click(screen, R.id.send_qr);
+        QRUserTabActivity qr = TestBackend.open(QRUserTabActivity.class);
+        TestBackend.until(() -> qr.getSupportFragmentManager().getFragments().size() > 1);
+        assertTrue(TestBackend.texts(qr).stream().anyMatch(t -> t.endsWith("QR code to link an account.")));
+        ScanQRUserFragment scan = (ScanQRUserFragment) qr.getSupportFragmentManager().getFragments().get(0);
+        Barcode code = new Barcode();
+        code.displayValue = "bm90IGEgY29udGFjdA==";
+        scan.onBarcodeDetected(code);
+        TestBackend.idle();
+        assertFalse(qr.isFinishing());
     }
 
     /** Types the text in the search field and presses Enter. */

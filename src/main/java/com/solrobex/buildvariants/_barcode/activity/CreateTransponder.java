@@ -164,6 +164,7 @@ public class CreateTransponder extends BuildActivity<View> implements ActivityLi
     public void onCreateActivity(Bundle savedInstanceState) {
         activity = this;
         ButterKnife.bind(this);
+        button_create_transponder.setOnClickListener(this::onClickCreateTransponder);
 
         Map map = PrefHandler.getStepRegistration(activity);
         // A missing key counts as false. A stored value that is not a Boolean throws

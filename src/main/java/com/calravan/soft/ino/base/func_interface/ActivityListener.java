@@ -30,35 +30,46 @@ public interface ActivityListener<T> {
     /** Extras key of the incoming MapDataParcelable; null when the screen takes none. */
     String getTagDataIntentFromActivity();
 
-    MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable map);
+    default MapDataParcelable setMapDataIntentToNextActivity(MapDataParcelable map) {
+        return null;
+    }
 
     void setAnimationOnOpenActivity(T enterAnim, T exitAnim);
 
     void setAnimationOnCloseActivity(T enterAnim, T exitAnim);
 
-    void onActivityResume();
+    default void onActivityResume() {
+    }
 
     default void onActivityPause() {
     }
 
-    void onActivityStop();
+    default void onActivityStop() {
+    }
 
     default void onActivityRestart() {
     }
 
-    void onActivityDestroy();
+    default void onActivityDestroy() {
+    }
 
-    void onActivityFinish();
+    default void onActivityFinish() {
+    }
 
-    void onActivitySaveInstanceState(Bundle outState);
+    default void onActivitySaveInstanceState(Bundle outState) {
+    }
 
-    void onActivityRestoreInstanceState(Bundle savedInstanceState);
+    default void onActivityRestoreInstanceState(Bundle savedInstanceState) {
+    }
 
-    void onActivityMResult(int requestCode, int resultCode, Intent data);
+    default void onActivityMResult(int requestCode, int resultCode, Intent data) {
+    }
 
-    void onActivityKeyDown(int keyCode, KeyEvent event);
+    default void onActivityKeyDown(int keyCode, KeyEvent event) {
+    }
 
-    void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    default void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
 
     /** True keeps the screen out of screenshots and recents (FLAG_SECURE). */
     boolean onActivitySecure();
@@ -73,10 +84,14 @@ public interface ActivityListener<T> {
     }
 
     /** Set as the activity result when the screen finishes; null sets none. */
-    Intent setResultIntent();
+    default Intent setResultIntent() {
+        return null;
+    }
 
     /** View whose first layout triggers getViewTreeObserverActivity(); null for none. */
-    View setViewTreeObserverActivity();
+    default View setViewTreeObserverActivity() {
+        return null;
+    }
 
     default void getViewTreeObserverActivity() {
     }

@@ -1,0 +1,53 @@
+package com.solrobex.buildvariants.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrobex.buildvariants.R;
+import com.solrobex.buildvariants.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * Top-up from the balance detail's sheet: an amount of zero shows its error, $40 is charged on
+ * the backend and Home opens with the new balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class AccountBalanceDetailTest {
+
+    @Test
+    public void topUpFromTheBalanceDetail() {
+        TestBackend.start();
+        String phone = TestBackend.newPhone();
+        String token = TestBackend.knownUser(phone);
+        TestBackend.signIn(phone);
+        AccountBalanceDetail detail = Robolectric.buildActivity(AccountBalanceDetail.class).setup().get();
+        TestBackend.click(detail, R.id.text_add_funds);
+        TestBackend.until(() -> detail.universalSheet.isShowing());
+        assertEquals("Card 4242", ((TextView) detail.findViewById(R.id.text_card_brand)).getText().toString());
+        EditText amount = detail.findViewById(R.id.edit_count_fund);
+        amount.requestFocus();
+        amount.setText("0");
+        TestBackend.click(detail, R.id.layout_continue);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals("Fund your account with at least $30", ((TextView) error.findViewById(R.id.body_text)).getText().toString());
+        error.dismiss();
+
+        amount.setText("40");
+        TestBackend.click(detail, R.id.layout_continue);
+        Home home = TestBackend.open(Home.class);
+        assertEquals(40.0, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+        TestBackend.until(() -> TestBackend.texts(home).contains("$40.00"));
+    }
+}
