@@ -29,8 +29,8 @@ import java.util.Map;
  * Stands in for the app's backend, which can't be had: the main API (https://api.service.example/v1/),
  * the parking API (https://staging.service.example:8082/v1/), the location service
  * (https://location.service.example/, POST /), the FAQ and privacy pages and a directions service,
- * all on one port of 127.0.0.1 with in-memory state (see Store). The app reaches it through the
- * system property api.base. Start: {@code java -cp ... backend.ApiServer [port]}.
+ * all on one port of 127.0.0.1 with in-memory state (see Store), and Stripe's payment-method call
+ * (see StripeRoutes). The app reaches it through the system property api.base. Start: {@code java -cp ... backend.ApiServer [port]}.
  */
 public final class ApiServer {
 
@@ -109,6 +109,7 @@ public final class ApiServer {
         AccountRoutes.register(this);
         MoneyRoutes.register(this);
         MapRoutes.register(this);
+        StripeRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port). */

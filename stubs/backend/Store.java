@@ -59,6 +59,8 @@ final class Store {
     /** Contact links {inviterId, inviteeId, status "pending"|"accepted"}. */
     final List<String[]> links = new ArrayList<>();
     final List<Map<String, Object>> tickets = new ArrayList<>();
+    /** Payment methods the Stripe stand-in made, by id (see StripeRoutes). */
+    final Map<String, Map<String, Object>> stripeMethods = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     private int seq = 1000;
 

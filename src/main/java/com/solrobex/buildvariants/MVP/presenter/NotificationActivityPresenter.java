@@ -40,9 +40,8 @@ public class NotificationActivityPresenter implements NotificationActivityMVP.pr
     @Override
     public void summarySwitchChanged(boolean isClicked) {
         if (view != null) {
-            // Which request is sent depends on the switch state read at this moment, not on
-            // isClicked.
-            if (view.isSummaryEmailActivated()) {
+            // Switching off unsubscribes, switching on subscribes.
+            if (!isClicked) {
                 SubscriptionController.getUnsubscription(view.getTag(), view.getActivity(), new ProcessData() {
                     @Override
                     public void successPostGetData(Object dataContent) {

@@ -24,11 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/**
- * The statement e-mail switch: the presenter picks the request by the switch state after the flip
- * (as its comment says), so switching on sends subscription/unsubscribed and the stored
- * preference follows the switch.
- */
+/** Switching the statement e-mail on subscribes the account, and the stored preference follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class NotificationActivityTest {
@@ -39,7 +35,6 @@ public class NotificationActivityTest {
         String phone = TestBackend.newPhone();
         String token = TestBackend.knownUser(phone);
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "12.5");
-        TestBackend.call("POST", "subscription/subscribed", token);
         // Signed in through the app, with the products-config as sign-up stores it (Summary on).
         Activity home = TestBackend.signInThroughApp(phone);
         ProductConfig.getInstance().loadValues((FragmentActivity) home, new ProcessData() {
@@ -62,11 +57,11 @@ public class NotificationActivityTest {
             TestBackend.idle();
         }
         assertFalse(summary.isChecked());
-        assertTrue(subscribed());
+        assertFalse(subscribed());
         summary.toggle(false);
         TestBackend.until(() -> PrefHandler.getTurnOnSummary(RuntimeEnvironment.getApplication()));
         assertTrue(summary.isChecked());
-        assertFalse(subscribed());
+        assertTrue(subscribed());
     }
 
     /** The backend's summary subscription of the signed-in account. */
