@@ -95,10 +95,8 @@ final class MoneyRoutes {
             Account a = r.acc;
             double amount = Store.money(r.t("topUpAmount"));
             if (!(amount > 0)) return fieldErr("topUpAmount", "The top up amount must be greater than 0.");
-            if (amount > Store.money(st.maxTransactionLimit)) {
-                return fieldErr("topUpAmount", "The amount exceeds the limit of $" + st.maxTransactionLimit + " per transaction.");
-            }
             Map<String, Object> pm = Store.byId(a.payments, r.t("cardId"));
+            if (pm == null && !r.t("cardId").isEmpty()) return fieldErr("cardId", "Payment method not found");
             if (pm == null) pm = Store.primary(a.payments);
             if (pm == null) return fieldErr("cardId", "You must add payment method first");
             if (r.t("autoReload").equals("1")) {

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * Top-up from the balance detail's sheet: an amount of zero shows its error, $40 is charged on
- * the backend and Home opens with the new balance.
+ * Top-up from the balance detail's sheet: an amount of zero and a card removed after the sheet
+ * loaded it show their errors, $40 is charged on the backend and Home opens with the new balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -43,6 +43,19 @@ public class AccountBalanceDetailTest {
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("Fund your account with at least $30", ((TextView) error.findViewById(R.id.body_text)).getText().toString());
         error.dismiss();
+
+        // The card is removed elsewhere after the sheet loaded it: the backend refuses it. A new
+        // card is added and Add funds loads the cards again.
+        TestBackend.call("DELETE", "payments/" + detail.cardId, token);
+        amount.setText("40");
+        TestBackend.click(detail, R.id.layout_continue);
+        TestBackend.until(() -> ShadowDialog.getLatestDialog() != error);
+        assertEquals("Payment method not found",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.body_text)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        TestBackend.call("POST", "payments", token, "stripePaymentMethodToken", "pm_card_5556", "paymentMethod", "card");
+        TestBackend.click(detail, R.id.text_add_funds);
+        TestBackend.until(() -> "Card 5556".equals(((TextView) detail.findViewById(R.id.text_card_brand)).getText().toString()));
 
         amount.setText("40");
         TestBackend.click(detail, R.id.layout_continue);

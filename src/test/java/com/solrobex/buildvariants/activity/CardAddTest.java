@@ -24,6 +24,7 @@ import com.solrobex.buildvariants.TestBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ import java.util.Map;
 /**
  * A card added from the payment settings: the Stripe SDK makes the payment method (at the backend
  * replacement's Stripe stand-in, its host redirected here), the app registers it with POST payments
- * and the settings list shows it.
+ * and the settings list shows it; a wrong field shows its error instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardAddTest {
@@ -62,16 +63,7 @@ public class CardAddTest {
         click(chooser, R.id.layout_pay_manual);
         SaveCardInformation card = open(SaveCardInformation.class);
         until(() -> text(card, R.id.text_address_now).startsWith("1 Main St"));
-        type(card, R.id.edit_cc_number_s1, "4242");
-        type(card, R.id.edit_cc_number_s2, "4242");
-        type(card, R.id.edit_cc_number_s3, "4242");
-        type(card, R.id.edit_cc_number_s4, "4242");
-        type(card, R.id.edit_cc_month, "11");
-        type(card, R.id.edit_cc_year, "31");
-        type(card, R.id.edit_cc_cvc, "123");
-        type(card, R.id.edit_cc_name, "Ann Lee");
-        until(() -> card.findViewById(R.id.layout_continue).getVisibility() == View.VISIBLE);
-        click(card, R.id.text_continue);
+        fill(card, "4242", "11", "31");
         until(card::isFinishing);
 
         List<Map> cards = CardManageTest.cards(token);
@@ -90,6 +82,33 @@ public class CardAddTest {
         shadowOf(settings).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         RecyclerView list = settings.findViewById(R.id.listView);
         until(() -> list.getChildCount() == 2);
+    }
+
+    /** An empty or wrong card number or expiry shows its error. */
+    @Test
+    public void cardFieldsShowTheirErrors() {
+        PaymentMethod chooser = Robolectric.buildActivity(PaymentMethod.class).setup().get();
+        click(chooser, R.id.layout_pay_manual);
+        SaveCardInformation card = open(SaveCardInformation.class);
+        // Empty: Continue is not offered.
+        assertEquals(View.GONE, card.findViewById(R.id.layout_continue).getVisibility());
+        fill(card, "4241", "13", "30");
+        assertEquals("Your card's number is invalid", text(card, R.id.error_info_card));
+        assertEquals("Your card's expiration month is invalid", text(card, R.id.error_info_expires));
+    }
+
+    /** Types 4242 4242 4242 LAST4, the expiry, CVC 123 and a name, then continues. */
+    private static void fill(Activity card, String last4, String month, String year) {
+        type(card, R.id.edit_cc_number_s1, "4242");
+        type(card, R.id.edit_cc_number_s2, "4242");
+        type(card, R.id.edit_cc_number_s3, "4242");
+        type(card, R.id.edit_cc_number_s4, last4);
+        type(card, R.id.edit_cc_month, month);
+        type(card, R.id.edit_cc_year, year);
+        type(card, R.id.edit_cc_cvc, "123");
+        type(card, R.id.edit_cc_name, "Ann Lee");
+        until(() -> card.findViewById(R.id.layout_continue).getVisibility() == View.VISIBLE);
+        click(card, R.id.text_continue);
     }
 
     /**

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -37,8 +38,8 @@ import java.util.Map;
 
 /**
  * The dashboard against the backend replacement: balance and recent activity, add funds from the
- * sheet, the error of an empty amount, and a top-up of $1,000 handed over to Home, after which
- * sending funds reads the balance Home stored as formatted currency.
+ * sheet after confirming a large amount, the error of an empty amount, and a top-up of $1,000 handed
+ * over to Home, after which sending funds reads the balance Home stored as formatted currency.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -78,17 +79,19 @@ public class HomeDashboardTest {
         amount.setText("0");
         TestBackend.idle();
         assertFalse(home.findViewById(R.id.layout_continue).isEnabled());
-        amount.setText("40");
+        // $600 is at or above the $500 transaction limit: it is sent once the user confirms.
+        amount.setText("600");
         TestBackend.click(home, R.id.layout_continue);
-        TestBackend.until(() -> TestBackend.texts(home).contains("$52.50"));
+        assertEquals("We will add 600 to your balance.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.body_text)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        TestBackend.until(() -> TestBackend.texts(home).contains("$612.50"));
         TestBackend.until(() -> Collections.frequency(TestBackend.texts(home), "Top up from card 4242") == 2);
     }
 
     @Test
     public void aThousandDollarTopUpOpensTheDashboardWithTheBalance() throws InterruptedException {
-        // The backend takes at most $500 a top-up; together these are the $1,000 Home is told of.
-        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "500");
-        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "500");
+        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "1000");
         Map<String, Object> parcel = new HashMap<>();
         parcel.put("balance", FuncHelper.getFormattedCurrency(1000));
         FuncHelper.OPEN_HOME_PAGE(Robolectric.buildActivity(Activity.class).setup().get(), parcel);

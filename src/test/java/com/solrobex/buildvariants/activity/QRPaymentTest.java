@@ -1,11 +1,12 @@
 package com.solrobex.buildvariants.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,7 +36,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Paying a QR merchant: the scanned JSON reaches ScanQRFragment through the detection callback,
- * the confirmation is accepted and the backend's balance drops by the amount. Showing my QR:
+ * the confirmation is accepted and the backend's balance drops by the amount; an amount above the
+ * balance shows the backend's refusal. Showing my QR:
  * fresh keys are fetched into Room and the shown key is marked used.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +55,29 @@ public class QRPaymentTest {
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "40");
         TestBackend.signIn(email);
         signedInWithProducts();
+        // Above the $40 balance: the backend's reason is shown and the screen stays.
+        QRTabActivity refused = scanAndConfirm("50.00");
+        TestBackend.until(() -> "Insufficient funds: the balance is too low for this payment"
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.body_text)).getText().toString()));
+        assertFalse(refused.isFinishing());
+
+        QRTabActivity screen = scanAndConfirm("12.50");
+        TestBackend.until(screen::isFinishing);
+        assertEquals(27.5, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+    }
+
+    /** Opens the QR screen, hands its scanner a merchant code of this amount and confirms the payment. */
+    private static QRTabActivity scanAndConfirm(String amount) {
         QRTabActivity screen = Robolectric.buildActivity(QRTabActivity.class).setup().get();
         TestBackend.until(() -> screen.getSupportFragmentManager().getFragments().size() > 0);
         ScanQRFragment scan = (ScanQRFragment) screen.getSupportFragmentManager().getFragments().get(0);
-
         Barcode code = new Barcode();
-        code.displayValue = "{\"placeId\":\"p1\",\"description\":\"Coffee Shop\",\"amount\":\"12.50\",\"currency\":\"USD\",\"providerId\":\"v1\"}";
+        code.displayValue = "{\"placeId\":\"p1\",\"description\":\"Coffee Shop\",\"amount\":\"" + amount
+                + "\",\"currency\":\"USD\",\"providerId\":\"v1\"}";
         scan.onBarcodeDetected(code);
         TestBackend.idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.yes).performClick();
-        TestBackend.until(screen::isFinishing);
-
-        assertEquals(27.5, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        return screen;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solrobex.buildvariants.activity;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -25,8 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Recent activity opened from the dashboard card: tagging Business, pull to refresh, and asking
- * for help about a transaction.
+ * Recent activity opened from the dashboard card: tagging Business, pull to refresh, a tag the
+ * backend refuses, and asking for help about a transaction.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -68,6 +69,15 @@ public class RecentActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(recent.findViewById(R.id.pullToRefresh))).onRefresh();
         TestBackend.until(() -> list().getAdapter().getItemCount() == 2);
+
+        // The session ended elsewhere: the backend refuses the next tag and its reason is shown.
+        TestBackend.call("GET", "logout", token);
+        TestBackend.click(recent, R.id.select_button_recent_activity);
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selected_row_recent).performClick();
+        TestBackend.click(recent, R.id.personal_button_recent_activity);
+        TestBackend.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.body_text) instanceof TextView
+                && "User not found".equals(((TextView) d.findViewById(R.id.body_text)).getText().toString())));
     }
 
     @Test

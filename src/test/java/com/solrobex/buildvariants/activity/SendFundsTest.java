@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Sending funds: the other user found by e-mail gets the amount on the backend; a search that
- * finds nobody and an amount above the balance show their messages. The contact QR opens from
+ * finds nobody, an amount above the balance and a send the backend refuses show their messages. The contact QR opens from
  * the QR icon in link mode; a code its (redacted) key can't decrypt leaves the scan page open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +69,14 @@ public class SendFundsTest {
     }
 
     @Test
-    public void nobodyFoundAndTooLargeAmountShowTheirMessages() {
+    public void nobodyFoundTooLargeAmountAndRefusedSendShowTheirMessages() {
         search("nobody" + TestBackend.newPhone() + "@mail.co");
         TextView empty = screen.findViewById(R.id.empty_search_text);
         TestBackend.until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.list_view_searched)).getChildCount());
 
         String other = "other" + TestBackend.newPhone() + "@mail.co";
-        TestBackend.knownUser(other);
+        String otherToken = TestBackend.knownUser(other);
         search(other);
         RecyclerView found = screen.findViewById(R.id.list_view_searched);
         TestBackend.until(() -> found.getChildCount() == 1);
@@ -89,6 +89,15 @@ public class SendFundsTest {
         assertEquals(screen.getString(R.string.your_current_balance_is) + "30.0", help.getText().toString());
         assertEquals(screen.getColor(R.color.colorAccent), help.getCurrentTextColor());
         assertFalse(screen.findViewById(R.id.button_send_funds_page).isEnabled());
+
+        // $25 of the $30 the screen knows of is spent elsewhere: the backend refuses $10.
+        TestBackend.call("POST", "qr/payment", TestBackend.signIn(sender), "placeId", "p1", "amount", "25");
+        ((EditText) screen.findViewById(R.id.edit_send_fund_page)).setText("10");
+        TestBackend.click(screen, R.id.button_send_funds_page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        TestBackend.until(() -> screen.getString(R.string.you_cant_send_funds)
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.body_text)).getText().toString()));
+        assertEquals(0.0, balance(otherToken), 0.001);
     }
 
     @Test

@@ -90,11 +90,13 @@ public class MainMenuFragment2Test {
         assertTrue(TestBackend.texts(home).contains(distance));
     }
 
-    /** With $50 and parking on: a facility listed, opened and booked; its price is taken from the balance. */
+    /**
+     * With parking on: a facility listed, opened and booked. With no funds the backend's "Not funds"
+     * brings the low-funds dialog; once $50 is added, its OK books it and the price is taken.
+     */
     @Test
     public void parkingFacilityIsListedOpenedAndBooked() {
         TestBackend.call("POST", "payments", token, "stripePaymentMethodToken", "pm_card_4242", "paymentMethod", "card");
-        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "50");
         openMapTab();
         ProductConfig.getInstance().loadValues(home, new ProcessData() {
             @Override public void successPostGetData(Object o) { }
@@ -108,6 +110,11 @@ public class MainMenuFragment2Test {
         View book = home.findViewById(R.id.viewpager_parking).findViewById(R.id.button_parking);
         book.performClick();
         TestBackend.until(() -> yesButton() != null);
+        yesButton().performClick();
+        TestBackend.until(() -> yesButton() != null && "Your balance is low"
+                .equals(((TextView) yesButton().getRootView().findViewById(R.id.title_text)).getText().toString()));
+        assertTrue(book.isEnabled());
+        TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "50");
         yesButton().performClick();
 
         TestBackend.until(() -> !book.isEnabled());
