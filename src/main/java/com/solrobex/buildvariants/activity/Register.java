@@ -1,6 +1,7 @@
 package com.solrobex.buildvariants.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.google.gson.Gson;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.iface.HomeCallBack;
 import com.solrobex.buildvariants.presenter.ServiceCallBack;
+import com.solrobex.buildvariants.utils.DataStatic;
+import com.solrobex.buildvariants.utils.DynamicLinkEnum;
 import com.solrobex.buildvariants.utils.FieldValidation;
 import com.solrobex.buildvariants.utils.FuncHelper;
 import com.solrobex.buildvariants.utils.PrefHandler;
@@ -70,9 +73,24 @@ public class Register extends BuildActivity<View> implements ActivityListener<In
     @Override
     public void onBuildActivityCreated() {
         otpListener = new ServiceCallBack(activity);
+        keepDeepLink(getIntent().getData());
         if (isSignedIn()) {
             Timber.d(TAG + "token stored, opening home");
             FuncHelper.OPEN_HOME_PAGE(activity);
+        }
+    }
+
+    /**
+     * A link whose path is a DynamicLinkEnum path is kept in DataStatic; Home runs it when it
+     * resumes, right away or after sign-in.
+     */
+    private void keepDeepLink(Uri link) {
+        for (DynamicLinkEnum target : DynamicLinkEnum.values()) {
+            if (link != null && target.toString().equals(link.getPath())) {
+                Timber.d(TAG + "deep link - " + target.name());
+                DataStatic.goToIntent = target;
+                DataStatic.hasPendingIntent = true;
+            }
         }
     }
 

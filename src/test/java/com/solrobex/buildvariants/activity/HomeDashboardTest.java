@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -127,6 +129,18 @@ public class HomeDashboardTest {
         assertEquals(send.getString(R.string.your_current_balance_is) + (Double.parseDouble(stored.replace(",", "")) - 10),
                 ((TextView) send.findViewById(R.id.help_fund_page)).getText().toString());
         assertTrue(send.findViewById(R.id.button_send_funds_page).isEnabled());
+    }
+
+    @Test
+    public void deepLinksThroughTheLauncherOpenLinkAccountsAndTheAddFundsSheet() {
+        Robolectric.buildActivity(Register.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://service.example/mobile/settings/linkAccounts/invites"))).setup();
+        TestBackend.open(Home.class);
+        TestBackend.open(LinkAccountActivity.class);
+        Robolectric.buildActivity(Register.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://service.example/mobile/addFunds"))).setup();
+        Home home = TestBackend.open(Home.class);
+        TestBackend.until(() -> home.universalSheet.isShowing());
     }
 
     /** Clicks the first view showing this text, or its nearest ancestor that takes clicks. */
