@@ -532,28 +532,8 @@ public class MainMenuFragment1 extends BaseFragment implements MainMenuAdapter.C
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public void onViewMCreated(View view, Bundle savedInstanceState) {
-    }
-
-    @Override
     public void onMDetach() {
         activity = null;
-    }
-
-    @Override
-    public void setMUserVisibleHint(boolean isVisibleToUser) {
-    }
-
-    @Override
-    public void onMStop() {
-    }
-
-    @Override
-    public void onMActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onMRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
@@ -562,9 +542,5 @@ public class MainMenuFragment1 extends BaseFragment implements MainMenuAdapter.C
             unbinder.unbind();
             unbinder = null;
         }
-    }
-
-    @Override
-    public void onMDestroy() {
     }
 }

@@ -748,28 +748,8 @@ public class MainMenuFragment2 extends BaseFragment implements MainMenuAdapter.C
     }
 
     @Override
-    public void setMUserVisibleHint(boolean isVisibleToUser) {
-    }
-
-    @Override
-    public void onMStop() {
-    }
-
-    @Override
-    public void onMActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
     public void onMDestroyView() {
         googleMap = null;
-    }
-
-    @Override
-    public void onMDestroy() {
-    }
-
-    @Override
-    public void onMRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.solrobex.buildvariants.fragment;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,41 +23,5 @@ public class NFCReadFragment extends BaseFragment {
     @Override
     public void onCreateMView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View view) {
         ((TextView) view.findViewById(R.id.text_nfc)).setText(R.string.nfc_read_tag);
-    }
-
-    @Override
-    public void onViewMCreated(View view, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onMAttach(Context context) {
-    }
-
-    @Override
-    public void onMDetach() {
-    }
-
-    @Override
-    public void setMUserVisibleHint(boolean isVisibleToUser) {
-    }
-
-    @Override
-    public void onMStop() {
-    }
-
-    @Override
-    public void onMActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onMDestroyView() {
-    }
-
-    @Override
-    public void onMDestroy() {
-    }
-
-    @Override
-    public void onMRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

@@ -22,23 +22,32 @@ public abstract class BaseFragment extends Fragment {
     /** Runs once the root view is inflated; the root view is the last argument. */
     public abstract void onCreateMView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View view);
 
-    public abstract void onViewMCreated(View view, Bundle savedInstanceState);
+    public void onViewMCreated(View view, Bundle savedInstanceState) {
+    }
 
-    public abstract void onMAttach(Context context);
+    public void onMAttach(Context context) {
+    }
 
-    public abstract void onMDetach();
+    public void onMDetach() {
+    }
 
-    public abstract void setMUserVisibleHint(boolean isVisibleToUser);
+    public void setMUserVisibleHint(boolean isVisibleToUser) {
+    }
 
-    public abstract void onMStop();
+    public void onMStop() {
+    }
 
-    public abstract void onMActivityResult(int requestCode, int resultCode, Intent data);
+    public void onMActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
-    public abstract void onMDestroyView();
+    public void onMDestroyView() {
+    }
 
-    public abstract void onMDestroy();
+    public void onMDestroy() {
+    }
 
-    public abstract void onMRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    public void onMRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
 
     @Nullable
     @Override
