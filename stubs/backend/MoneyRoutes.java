@@ -41,18 +41,20 @@ final class MoneyRoutes {
         s.on("POST", "v1/payments", true, r -> {
             String token = r.t("stripePaymentMethodToken");
             if (token.length() < 4) return fieldErr("stripePaymentMethodToken", "The payment method token is required.");
-            String brand = r.t("paymentTypes").isEmpty() ? "card" : r.t("paymentTypes");
             String method = r.t("paymentMethod").isEmpty() ? "card" : r.t("paymentMethod");
             Map<String, Object> pm = st.stripeMethods.get(token); // made by the Stripe stand-in: its card is read by the token
-            Map<String, Object> card = pm == null ? null : (Map<String, Object>) pm.get("card");
-            Map<String, Object> p = card != null
-                    ? addPayment(st, r.acc, method, (String) card.get("brand"), (String) card.get("last4"),
-                            String.valueOf(card.get("exp_month")), String.valueOf(card.get("exp_year")), "")
-                    : addPayment(st, r.acc, method, brand,
-                    token.substring(token.length() - 4), r.t("expMonth").isEmpty() ? "12" : r.t("expMonth"),
-                    r.t("expYear").isEmpty() ? "2030" : r.t("expYear"), ""); // Stripe's card expiry, as the server reads it by the token
-            Object name = pm == null ? null : ((Map<String, Object>) pm.get("billing_details")).get("name");
-            if (name != null && !name.toString().isEmpty()) p.put("cardholderName", name);
+            Map<String, Object> p;
+            if (pm != null) {
+                Map<String, Object> card = (Map<String, Object>) pm.get("card");
+                p = addPayment(st, r.acc, method, (String) card.get("brand"), (String) card.get("last4"),
+                        String.valueOf(card.get("exp_month")), String.valueOf(card.get("exp_year")), "");
+                Object name = ((Map<String, Object>) pm.get("billing_details")).get("name");
+                if (name != null && !name.toString().isEmpty()) p.put("cardholderName", name);
+            } else {
+                p = addPayment(st, r.acc, method, r.t("paymentTypes").isEmpty() ? "card" : r.t("paymentTypes"),
+                        token.substring(token.length() - 4), r.t("expMonth").isEmpty() ? "12" : r.t("expMonth"),
+                        r.t("expYear").isEmpty() ? "2030" : r.t("expYear"), ""); // Stripe's card expiry, as the server reads it by the token
+            }
             p.put("addressId", r.t("addressId"));
             return ok(obj("id", p.get("id")));
         });

@@ -896,7 +896,7 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
             public void successPostGetData(Object dataObj) {
                 // The balance arrives asynchronously; until then it is 0.0, which doLater() treats
                 // as an empty account. parseDouble throws if the stored balance is not numeric.
-                balance = Double.parseDouble(PrefHandler.getUserBalance(activity).replace(",", ""));
+                balance = PrefHandler.getUserBalanceAmount(activity);
                 if (balance > 0) {
                     // Runs after 100 ms and resets all three fields to the configured minimums,
                     // replacing anything already typed.

@@ -1339,7 +1339,7 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
         // Adds to the balance stored in preferences, which is kept as formatted currency.
         // "1,250.00" is read as 1250.00, and adding 20 stores "1,270.00". A stored balance must
         // always be present and parse as a number.
-        double curBalance = Double.parseDouble(PrefHandler.getUserBalance(activity).replace(",", ""));
+        double curBalance = PrefHandler.getUserBalanceAmount(activity);
         curBalance += balance;
         String newBalance = FuncHelper.getFormattedCurrency(curBalance);
         PrefHandler.setUserBalance(newBalance, activity);

@@ -692,7 +692,7 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
         helpSendFundsSheet.setTextColor(getColor(R.color.primaryColorText));
         // Same numeric-string requirement on the stored balance as in the amount watcher.
         helpSendFundsSheet.setText(getString(R.string.your_current_balance_is)
-                                    + Double.parseDouble(PrefHandler.getUserBalance(context).replace(",", ""))+"");
+                                    + PrefHandler.getUserBalanceAmount(context)+"");
 
         contactSendFundsSheet.setText(contact);
         // Each time the sheet opens, it starts with an empty amount and a disabled button until a
@@ -801,7 +801,7 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
             public void afterTextChanged(Editable s) {
                 // The stored balance must be a numeric string. Otherwise Double.parseDouble throws
                 // on every edit.
-                double userBalance = Double.parseDouble(PrefHandler.getUserBalance(context).replace(",", ""));
+                double userBalance = PrefHandler.getUserBalanceAmount(context);
                 if (!(s.toString()).isEmpty()) {
                     titleFundsPrefix.setVisibility(View.VISIBLE);
                     // The field text must parse as a double, or this throws. The last parsed value

@@ -111,7 +111,7 @@ public class ParkingDetailFragment extends BaseFragment {
                 // stored balance is below the price, and no credits remain. The balance is stored
                 // as text, and parseDouble throws on a non-numeric value.
                 if (activity.getResources().getBoolean(R.bool.hasPostPay)
-                        && Double.parseDouble(PrefHandler.getUserBalance(activity).replace(",", "")) < facility.getPrice()
+                        && PrefHandler.getUserBalanceAmount(activity) < facility.getPrice()
                         && PrefHandler.getCredits(activity) == 0) {
                     notFundsDialog();
                 } else {

@@ -198,7 +198,7 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
                     // gives the warning.
                     if (
                             baseFragment.getResources().getBoolean(R.bool.hasPostPay) &&
-                            Double.parseDouble(PrefHandler.getUserBalance(getActivity()).replace(",", "")) <  Double.parseDouble(qrRead.amount)
+                            PrefHandler.getUserBalanceAmount(getActivity()) <  Double.parseDouble(qrRead.amount)
                             && PrefHandler.getCredits(getActivity()) == 0)  {
                         // OK on the warning continues to the payment confirmation. Cancel leaves
                         // isDetected true.

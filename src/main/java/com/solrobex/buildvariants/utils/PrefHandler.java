@@ -478,6 +478,13 @@ public class PrefHandler {
         }
         return PrefHandler.balanceUser;
     }
+    /**
+     * The stored balance as a number. It may be stored as formatted currency ("1,250.00"), so the
+     * thousands separators are dropped; parseDouble throws if it is not numeric.
+     */
+    public static double getUserBalanceAmount(Context context) {
+        return Double.parseDouble(getUserBalance(context).replace(",", ""));
+    }
     public static void setMethodLoginByPhone(boolean methodLoginByPhone, Context context) {
         PrefHandler.methodLoginByPhone = methodLoginByPhone;
 

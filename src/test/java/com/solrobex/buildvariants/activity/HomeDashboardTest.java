@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrobex.buildvariants.R;
 
@@ -116,14 +114,7 @@ public class HomeDashboardTest {
         String receiver = "receiver" + TestBackend.newPhone() + "@mail.co";
         TestBackend.knownUser(receiver);
         SendFundsActivity send = Robolectric.buildActivity(SendFundsActivity.class).setup().get();
-        EditText search = send.findViewById(R.id.search_text_input);
-        search.setText(receiver);
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        RecyclerView found = send.findViewById(R.id.list_view_searched);
-        TestBackend.until(() -> found.getChildCount() == 1);
-        found.getChildAt(0).findViewById(R.id.contact_layout).performClick();
-        TestBackend.idle();
-        TestBackend.click(send, R.id.button_validation_user_page);
+        SendFundsTest.pickReceiver(send, receiver);
         ((EditText) send.findViewById(R.id.edit_send_fund_page)).setText("10");
         TestBackend.idle();
         assertEquals(send.getString(R.string.your_current_balance_is) + (Double.parseDouble(stored.replace(",", "")) - 10),

@@ -54,12 +54,7 @@ public class SendFundsTest {
     public void fundsReachTheOtherUserFoundByEmail() {
         String receiver = "receiver" + TestBackend.newPhone() + "@mail.co";
         String receiverToken = TestBackend.knownUser(receiver);
-        search(receiver);
-        RecyclerView found = screen.findViewById(R.id.list_view_searched);
-        TestBackend.until(() -> found.getChildCount() == 1);
-        found.getChildAt(0).findViewById(R.id.contact_layout).performClick();
-        TestBackend.idle();
-        TestBackend.click(screen, R.id.button_validation_user_page);
+        pickReceiver(screen, receiver);
         ((EditText) screen.findViewById(R.id.edit_send_fund_page)).setText("10");
         TestBackend.click(screen, R.id.button_send_funds_page);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -77,12 +72,7 @@ public class SendFundsTest {
 
         String other = "other" + TestBackend.newPhone() + "@mail.co";
         String otherToken = TestBackend.knownUser(other);
-        search(other);
-        RecyclerView found = screen.findViewById(R.id.list_view_searched);
-        TestBackend.until(() -> found.getChildCount() == 1);
-        found.getChildAt(0).findViewById(R.id.contact_layout).performClick();
-        TestBackend.idle();
-        TestBackend.click(screen, R.id.button_validation_user_page);
+        pickReceiver(screen, other);
         ((EditText) screen.findViewById(R.id.edit_send_fund_page)).setText("100");
         TestBackend.idle();
         TextView help = screen.findViewById(R.id.help_fund_page);
@@ -117,10 +107,24 @@ public class SendFundsTest {
 
     /** Types the text in the search field and presses Enter. */
     private void search(String text) {
+        search(screen, text);
+    }
+
+    private static void search(SendFundsActivity screen, String text) {
         EditText input = screen.findViewById(R.id.search_text_input);
         input.setText(text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestBackend.idle();
+    }
+
+    /** Searches the receiver, picks the one user found and goes on to the amount page. */
+    static void pickReceiver(SendFundsActivity screen, String receiver) {
+        search(screen, receiver);
+        RecyclerView found = screen.findViewById(R.id.list_view_searched);
+        TestBackend.until(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.contact_layout).performClick();
+        TestBackend.idle();
+        TestBackend.click(screen, R.id.button_validation_user_page);
     }
 
     private static double balance(String token) {
