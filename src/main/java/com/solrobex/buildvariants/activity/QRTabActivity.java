@@ -90,7 +90,8 @@ public class QRTabActivity extends BuildActivity<View> implements ActivityListen
 
     /**
      * Counts unused keys on an AsyncTask worker, not the main thread. The tabs follow whatever
-     * happens: both load callbacks and both skip branches end in the same permission-or-tabs step.
+     * happens: both load callbacks and both skip branches end in the same permission-or-tabs step,
+     * and the tabs are always built on the main thread (their fragments need it).
      */
     public void obtainKeys() {
         QRController controller = new QRController();
@@ -128,14 +129,14 @@ public class QRTabActivity extends BuildActivity<View> implements ActivityListen
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, 200);
                         } else {
-                            configureTabLayout();
+                            runOnUiThread(QRTabActivity.this::configureTabLayout);
                         }
                     }
                 } else {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 200);
                     } else {
-                        configureTabLayout();
+                        runOnUiThread(QRTabActivity.this::configureTabLayout);
                     }
                 }
             }

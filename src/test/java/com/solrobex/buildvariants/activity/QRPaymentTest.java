@@ -8,7 +8,7 @@ import android.Manifest;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.tabs.TabLayout;
@@ -18,9 +18,7 @@ import com.solrobex.buildvariants.fragment.ScanQRFragment;
 import com.solrobex.buildvariants.fragment.ShowQRFragment;
 import com.solrobex.buildvariants.room.dao.QRDAO;
 import com.solrobex.buildvariants.room.utils.AppDataBase;
-import com.solrobex.buildvariants.room.interfaces.ProcessData;
 import com.solrobex.buildvariants.utils.PrefHandler;
-import com.solrobex.buildvariants.utils.ProductConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +51,7 @@ public class QRPaymentTest {
         String email = "payer" + TestBackend.newPhone() + "@mail.co";
         String token = TestBackend.knownUser(email);
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "40");
-        TestBackend.signIn(email);
-        signedInWithProducts();
+        signedInWithProducts(email);
         // Above the $40 balance: the backend's reason is shown and the screen stays.
         QRTabActivity refused = scanAndConfirm("50.00");
         TestBackend.until(() -> "Insufficient funds: the balance is too low for this payment"
@@ -69,8 +66,8 @@ public class QRPaymentTest {
     /** Opens the QR screen, hands its scanner a merchant code of this amount and confirms the payment. */
     private static QRTabActivity scanAndConfirm(String amount) {
         QRTabActivity screen = Robolectric.buildActivity(QRTabActivity.class).setup().get();
-        TestBackend.until(() -> screen.getSupportFragmentManager().getFragments().size() > 0);
-        ScanQRFragment scan = (ScanQRFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        TestBackend.until(() -> fragment(screen, ScanQRFragment.class) != null);
+        ScanQRFragment scan = fragment(screen, ScanQRFragment.class);
         Barcode code = new Barcode();
         code.displayValue = "{\"placeId\":\"p1\",\"description\":\"Coffee Shop\",\"amount\":\"" + amount
                 + "\",\"currency\":\"USD\",\"providerId\":\"v1\"}";
@@ -84,13 +81,12 @@ public class QRPaymentTest {
     public void myQrIsBuiltFromFreshKeysAndItsKeyIsUsedOnce() {
         String email = "shower" + TestBackend.newPhone() + "@mail.co";
         String token = TestBackend.knownUser(email);
-        TestBackend.signIn(email);
-        signedInWithProducts();
+        signedInWithProducts(email);
         QRTabActivity screen = Robolectric.buildActivity(QRTabActivity.class).setup().get();
         QRDAO keys = AppDataBase.getInstance().QRDao();
-        TestBackend.until(() -> screen.getSupportFragmentManager().getFragments().size() > 1);
+        TestBackend.until(() -> fragment(screen, ShowQRFragment.class) != null);
         TestBackend.until(() -> off(keys::countQRKeysStat) == 10);
-        ShowQRFragment show = (ShowQRFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        ShowQRFragment show = fragment(screen, ShowQRFragment.class);
         ImageView image = show.getView().findViewById(R.id.qr_image_show_qr);
         TestBackend.until(() -> image.getDrawable() != null);
 
@@ -101,22 +97,21 @@ public class QRPaymentTest {
         TestBackend.call("DELETE", "qr/codes/" + off(keys::getUsedKeys)[0].getKey(), token);
     }
 
-    /** The device's push token and products-config as sign-in leaves them (the QR product gates QR calls). */
-    static void signedInWithProducts() {
+    /** Signs in through the app with a device push token (the sign-in loads the QR product's config). */
+    static void signedInWithProducts(String credential) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PrefHandler.setTokenIdFirebaseNotif("fcm-" + TestBackend.newPhone(), RuntimeEnvironment.getApplication());
-        boolean[] loaded = new boolean[1];
-        ProductConfig.getInstance().loadValues(Robolectric.buildActivity(FragmentActivity.class).setup().get(), new ProcessData() {
-            @Override
-            public void successPostGetData(Object o) {
-                loaded[0] = true;
-            }
+        TestBackend.signInThroughApp(credential);
+    }
 
-            @Override
-            public void errorPostGetData(Object o) {
+    /** The screen's fragment of this type (a loading dialog may stand among them), or null. */
+    private static <T> T fragment(QRTabActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
-        });
-        TestBackend.until(() -> loaded[0]);
+        }
+        return null;
     }
 
     /** Runs a Room query off the main thread (Room refuses it there). */
