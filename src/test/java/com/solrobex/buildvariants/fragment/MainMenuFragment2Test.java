@@ -15,8 +15,6 @@ import com.google.gson.Gson;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.TestBackend;
 import com.solrobex.buildvariants.activity.Home;
-import com.solrobex.buildvariants.room.interfaces.ProcessData;
-import com.solrobex.buildvariants.utils.ProductConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,12 +38,12 @@ import java.util.Scanner;
 public class MainMenuFragment2Test {
 
     private Home home;
-    private String token;
+    private String phone;
 
     @Before
     public void setUp() {
         TestBackend.start();
-        token = TestBackend.signIn(TestBackend.newPhone());
+        phone = TestBackend.newPhone();
     }
 
     /** Opens Home on its map tab. */
@@ -60,6 +58,7 @@ public class MainMenuFragment2Test {
     /** A fix by the Chicago Skyway: its bridge card with both prices, and one toll road counted. */
     @Test
     public void mapTabShowsTheTollCardsForALocation() {
+        TestBackend.signIn(phone);
         openMapTab();
         home.onLocationChanged(location(41.7105, -87.5605));
         TextView tollRoads = home.findViewById(R.id.text_mark_tollroad);
@@ -76,6 +75,7 @@ public class MainMenuFragment2Test {
     /** A point picked on the map and "Get directions": the route card shows its duration and distance. */
     @Test
     public void directionsBetweenTwoPointsShowDistanceAndDuration() throws Exception {
+        TestBackend.signIn(phone);
         openMapTab();
         home.onLocationChanged(location(41.8781, -87.6298));
         TestBackend.until(() -> MainMenuFragment2.newInstance().checkServerResp() > 0);
@@ -96,13 +96,10 @@ public class MainMenuFragment2Test {
      */
     @Test
     public void parkingFacilityIsListedOpenedAndBooked() {
-        TestBackend.call("POST", "payments", token, "stripePaymentMethodToken", "pm_card_4242", "paymentMethod", "card");
+        // A user with a finished onboarding (a card on file), signed in through the app.
+        String token = TestBackend.knownUser(phone);
+        TestBackend.signInThroughApp(phone);
         openMapTab();
-        ProductConfig.getInstance().loadValues(home, new ProcessData() {
-            @Override public void successPostGetData(Object o) { }
-            @Override public void errorPostGetData(Object o) { }
-        });
-        TestBackend.until(() -> ProductConfig.getInstance().isActiveProduct(ProductConfig.ProductType.PARKING));
 
         home.onLocationChanged(location(41.8827, -87.6233));
         TestBackend.until(() -> TestBackend.texts(home).contains("Millennium Park Garage"));

@@ -1,17 +1,19 @@
 package com.solrobex.buildvariants.MVP.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.TestBackend;
-import com.solrobex.buildvariants.room.interfaces.ProcessData;
+import com.solrobex.buildvariants.activity.QRTabActivity;
+import com.solrobex.buildvariants.activity.SummaryActivity;
 import com.solrobex.buildvariants.utils.PrefHandler;
-import com.solrobex.buildvariants.utils.ProductConfig;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -24,7 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Switching the statement e-mail on subscribes the account, and the stored preference follows. */
+/**
+ * A returning user signed in through the app reaches the statement, QR payment and parking from the
+ * dashboard. Switching the statement e-mail on subscribes the account, and the stored preference
+ * follows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class NotificationActivityTest {
@@ -35,18 +41,14 @@ public class NotificationActivityTest {
         String phone = TestBackend.newPhone();
         String token = TestBackend.knownUser(phone);
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "12.5");
-        // Signed in through the app, with the products-config as sign-up stores it (Summary on).
+        // A user with a finished onboarding signed in through the app: the sign-in loaded the
+        // products config, so the dashboard offers the statement, QR payment and parking cards.
         Activity home = TestBackend.signInThroughApp(phone);
-        ProductConfig.getInstance().loadValues((FragmentActivity) home, new ProcessData() {
-            @Override
-            public void successPostGetData(Object o) {
-            }
-
-            @Override
-            public void errorPostGetData(Object o) {
-            }
-        });
-        TestBackend.until(() -> ProductConfig.getInstance().isActiveProduct(ProductConfig.ProductType.SUMMARY));
+        TestBackend.until(() -> home.findViewById(R.id.button_card_pie_chart) != null);
+        opens(home, R.id.button_card_pie_chart, SummaryActivity.class);
+        opens(home, R.id.button_card_QR, QRTabActivity.class);
+        TestBackend.click(home, R.id.button_card_parking);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
 
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         SwitchButton summary = screen.findViewById(R.id.switch_summary);
@@ -62,6 +64,12 @@ public class NotificationActivityTest {
         TestBackend.until(() -> PrefHandler.getTurnOnSummary(RuntimeEnvironment.getApplication()));
         assertTrue(summary.isChecked());
         assertTrue(subscribed());
+    }
+
+    /** Clicks the dashboard card's button and checks the screen it starts. */
+    private static void opens(Activity home, int button, Class<?> screen) {
+        TestBackend.click(home, button);
+        assertEquals(screen.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The backend's summary subscription of the signed-in account. */
