@@ -76,7 +76,7 @@ final class MoneyRoutes {
             if (!r.t("expMonth").isEmpty() && (month < 1 || month > 12)) return fieldErr("expMonth", "The expiration month is invalid.");
             if (!r.t("addressId").isEmpty() && Store.byId(r.acc.addresses, r.t("addressId")) == null) return fieldErr("addressId", "Address not found");
             if (!r.t("expMonth").isEmpty()) p.put("expirationMonth", r.t("expMonth"));
-            if (!r.t("expYear").isEmpty()) p.put("expirationYear", r.t("expYear"));
+            if (!r.t("expYear").isEmpty()) p.put("expirationYear", (r.t("expYear").length() == 2 ? "20" : "") + r.t("expYear")); // kept in four digits, as Stripe does
             if (!r.t("name").isEmpty()) p.put("cardholderName", r.t("name"));
             if (!r.t("addressId").isEmpty()) p.put("addressId", r.t("addressId"));
             return ok(Store.paymentView(p, false));

@@ -165,9 +165,13 @@ public class Setting_Payment extends BuildActivity<View> implements ActivityList
     }
 
     /**
-     * Opens the initial-funds screen in its settings form.
+     * Opens the initial-funds screen in its settings form, with the chosen method saved as the
+     * payment step saves it (the screen reads it back).
      */
     public void addFunds() {
+        if (chosen != null) {
+            PrefHandler.setPaymentMethod(savedForm(chosen), activity);
+        }
         MapDataParcelable<String, Object> parcel = new MapDataParcelable<>();
         parcel.put("fpage", "set");
         Bundle bundle = new Bundle();
