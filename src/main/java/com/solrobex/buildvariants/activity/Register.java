@@ -19,11 +19,13 @@ import com.google.gson.Gson;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.iface.HomeCallBack;
 import com.solrobex.buildvariants.presenter.ServiceCallBack;
+import com.solrobex.buildvariants.room.interfaces.ProcessData;
 import com.solrobex.buildvariants.utils.DataStatic;
 import com.solrobex.buildvariants.utils.DynamicLinkEnum;
 import com.solrobex.buildvariants.utils.FieldValidation;
 import com.solrobex.buildvariants.utils.FuncHelper;
 import com.solrobex.buildvariants.utils.PrefHandler;
+import com.solrobex.buildvariants.utils.ProductConfig;
 
 import java.util.Map;
 
@@ -32,7 +34,8 @@ import timber.log.Timber;
 /**
  * Launcher: the sign-up / sign-in entry. The user types a phone number or an e-mail, a one-time
  * code is requested for it (POST oneTimePassword) and VerificationCode opens with
- * {text_email_phone, is_new_user}. A user with a stored access token goes straight to Home.
+ * {text_email_phone, is_new_user}. A user with a stored access token goes to Home once the products
+ * config has answered or failed.
  */
 public class Register extends BuildActivity<View> implements ActivityListener<Integer>, ServicesListener {
 
@@ -76,8 +79,26 @@ public class Register extends BuildActivity<View> implements ActivityListener<In
         keepDeepLink(getIntent().getData());
         if (isSignedIn()) {
             Timber.d(TAG + "token stored, opening home");
-            FuncHelper.OPEN_HOME_PAGE(activity);
+            openHomeWithProducts(activity);
         }
+    }
+
+    /**
+     * Home opens once the products config has answered or failed, so the dashboard knows the
+     * user's products (returning sign-in and a stored session alike).
+     */
+    static void openHomeWithProducts(FragmentActivity activity) {
+        ProductConfig.getInstance().loadValues(activity, new ProcessData() {
+            @Override
+            public void successPostGetData(Object data) {
+                FuncHelper.OPEN_HOME_PAGE(activity);
+            }
+
+            @Override
+            public void errorPostGetData(Object data) {
+                FuncHelper.OPEN_HOME_PAGE(activity);
+            }
+        });
     }
 
     /**

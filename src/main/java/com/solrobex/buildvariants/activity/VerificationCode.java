@@ -1097,17 +1097,7 @@ public class VerificationCode extends BuildActivity<View> implements ActivityLis
     private void toHomePage() {
         PrefHandler.setUserName(credentialUser, activity);
         PrefHandler.setTurnOnNotification(true, activity);
-        ProductConfig.getInstance().loadValues(activity, new ProcessData() {
-            @Override
-            public void successPostGetData(Object data) {
-                FuncHelper.OPEN_HOME_PAGE(activity);
-            }
-
-            @Override
-            public void errorPostGetData(Object data) {
-                FuncHelper.OPEN_HOME_PAGE(activity);
-            }
-        });
+        Register.openHomeWithProducts(activity);
     }
 
     private void signup() {

@@ -15,6 +15,7 @@ import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.TestBackend;
 import com.solrobex.buildvariants.fragment.MainMenuFragment3;
 import com.solrobex.buildvariants.utils.PrefHandler;
+import com.solrobex.buildvariants.utils.ProductConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /**
  * The start and sign-in through the real screens against the backend replacement: a code for a
- * new number, the onboarding or Home after the code, the errors of Register and VerificationCode, a
- * resent code read by the SMS retriever, log out from the settings tab and the forced log-out when
- * the backend no longer knows the user.
+ * new number, the onboarding or Home after the code, a stored session's start with its products,
+ * the errors of Register and VerificationCode, a resent code read by the SMS retriever, log out
+ * from the settings tab and the forced log-out when the backend no longer knows the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -52,6 +57,20 @@ public class SignInTest {
         String phone = TestBackend.newPhone();
         TestBackend.knownUser(phone);
         assertTrue(TestBackend.signInThroughApp(phone) instanceof Home);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void storedSessionStartLoadsTheProductsBeforeHome() {
+        String phone = TestBackend.newPhone();
+        TestBackend.knownUser(phone);
+        TestBackend.signIn(phone);
+        // ProductConfig as a new process has it: no list, no Context.
+        ReflectionHelpers.setStaticField(ProductConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(ProductConfig.class, "products", new ArrayList<>());
+        Robolectric.buildActivity(Register.class).setup();
+        Home home = TestBackend.open(Home.class);
+        TestBackend.until(() -> home.findViewById(R.id.button_card_QR) != null);
     }
 
     @Test
