@@ -124,6 +124,13 @@ public final class TestBackend {
         return (String) reply.get("accessToken");
     }
 
+    /** A new user whose onboarding is done, signed in as {@link #signIn} leaves it; returns the token. */
+    public static String signedInKnownUser() {
+        String phone = newPhone();
+        knownUser(phone);
+        return signIn(phone);
+    }
+
     /**
      * Signs in through the app's screens: the credential typed on Register, the code the backend
      * sent typed on VerificationCode; returns the screen it lands on (a step screen or Home).

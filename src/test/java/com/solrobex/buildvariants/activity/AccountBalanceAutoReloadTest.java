@@ -32,9 +32,7 @@ public class AccountBalanceAutoReloadTest {
     @Test
     public void setsAutoReload() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        String token = TestBackend.knownUser(phone);
-        TestBackend.signIn(phone);
+        String token = TestBackend.signedInKnownUser();
 
         Setting_Payment settings = Robolectric.buildActivity(Setting_Payment.class).setup().get();
         TestBackend.until(() -> TestBackend.texts(settings).contains("Card 4242"));

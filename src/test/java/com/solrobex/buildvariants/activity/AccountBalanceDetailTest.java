@@ -29,9 +29,7 @@ public class AccountBalanceDetailTest {
     @Test
     public void topUpFromTheBalanceDetail() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        String token = TestBackend.knownUser(phone);
-        TestBackend.signIn(phone);
+        String token = TestBackend.signedInKnownUser();
         AccountBalanceDetail detail = Robolectric.buildActivity(AccountBalanceDetail.class).setup().get();
         TestBackend.click(detail, R.id.text_add_funds);
         TestBackend.until(() -> detail.universalSheet.isShowing());

@@ -32,9 +32,7 @@ public class AssistanceFulfillmentActivityTest {
     @Test
     public void asksForHelpWithTheTagOrder() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        TestBackend.signIn(phone);
+        TestBackend.signedInKnownUser();
         Application app = RuntimeEnvironment.getApplication();
         PrefHandler.setTagOrderID("order-77", app);
         PrefHandler.setTagOrderStatus("ordered", app);

@@ -1,10 +1,8 @@
 package com.solrobex.buildvariants.activity;
 
 import static com.solrobex.buildvariants.TestBackend.click;
-import static com.solrobex.buildvariants.TestBackend.knownUser;
-import static com.solrobex.buildvariants.TestBackend.newPhone;
 import static com.solrobex.buildvariants.TestBackend.open;
-import static com.solrobex.buildvariants.TestBackend.signIn;
+import static com.solrobex.buildvariants.TestBackend.signedInKnownUser;
 import static com.solrobex.buildvariants.TestBackend.until;
 import static com.solrobex.buildvariants.activity.CardManageTest.cards;
 import static com.solrobex.buildvariants.activity.CardManageTest.openRow;
@@ -34,9 +32,7 @@ public class BankAccountTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        String phone = newPhone();
-        token = knownUser(phone);
-        signIn(phone);
+        token = signedInKnownUser();
         click(openRow(-1), R.id.layout_add_link_bank);
         PaymentMyBank bank = open(PaymentMyBank.class);
         WebView page = bank.findViewById(R.id.webview);

@@ -3,10 +3,8 @@ package com.solrobex.buildvariants.activity;
 import static com.solrobex.buildvariants.TestBackend.call;
 import static com.solrobex.buildvariants.TestBackend.click;
 import static com.solrobex.buildvariants.TestBackend.idle;
-import static com.solrobex.buildvariants.TestBackend.knownUser;
-import static com.solrobex.buildvariants.TestBackend.newPhone;
 import static com.solrobex.buildvariants.TestBackend.open;
-import static com.solrobex.buildvariants.TestBackend.signIn;
+import static com.solrobex.buildvariants.TestBackend.signedInKnownUser;
 import static com.solrobex.buildvariants.TestBackend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +44,7 @@ public class BillingAddressTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        String phone = newPhone();
-        token = knownUser(phone);
-        signIn(phone);
+        token = signedInKnownUser();
         OnBoardingFlux.init(new ArrayList<>()); // as sign-in and Home do
     }
 

@@ -3,10 +3,8 @@ package com.solrobex.buildvariants.activity;
 import static com.solrobex.buildvariants.TestBackend.call;
 import static com.solrobex.buildvariants.TestBackend.click;
 import static com.solrobex.buildvariants.TestBackend.idle;
-import static com.solrobex.buildvariants.TestBackend.knownUser;
-import static com.solrobex.buildvariants.TestBackend.newPhone;
 import static com.solrobex.buildvariants.TestBackend.open;
-import static com.solrobex.buildvariants.TestBackend.signIn;
+import static com.solrobex.buildvariants.TestBackend.signedInKnownUser;
 import static com.solrobex.buildvariants.TestBackend.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,9 +48,7 @@ public class CardAddTest {
     public void setUp() {
         TestBackend.start();
         redirectStripe();
-        String phone = newPhone();
-        token = knownUser(phone);
-        signIn(phone);
+        token = signedInKnownUser();
     }
 
     @Test

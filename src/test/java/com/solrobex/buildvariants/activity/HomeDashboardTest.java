@@ -50,9 +50,7 @@ public class HomeDashboardTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        token = TestBackend.signIn(phone);
+        token = TestBackend.signedInKnownUser();
     }
 
     private Home home() {

@@ -39,9 +39,7 @@ public class RecentActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        token = TestBackend.signIn(phone);
+        token = TestBackend.signedInKnownUser();
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "12.5");
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         TestBackend.until(() -> TestBackend.texts(home).contains("Top up from card 4242"));

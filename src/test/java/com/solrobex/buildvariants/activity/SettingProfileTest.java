@@ -30,9 +30,7 @@ public class SettingProfileTest {
     @Test
     public void nameAndEmailChangeAndShowAfterReopening() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        TestBackend.signIn(phone);
+        TestBackend.signedInKnownUser();
         PrefHandler.setMethodLoginByPhone(true, RuntimeEnvironment.getApplication());
         OnBoardingFlux.init(new ArrayList<>()); // as Home does before its settings tab opens
 

@@ -26,9 +26,7 @@ public class SettingVehicleTest {
     @Test
     public void vehicleIsAddedThenEdited() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        String token = TestBackend.signIn(phone);
+        String token = TestBackend.signedInKnownUser();
         OnBoardingFlux.init(new ArrayList<>()); // as Home does before its settings tab opens
 
         Setting_Vehicle list = Robolectric.buildActivity(Setting_Vehicle.class).setup().get();

@@ -62,9 +62,7 @@ public class SignInTest {
     @Test
     @Config(qualifiers = "w400dp-h3000dp")
     public void storedSessionStartLoadsTheProductsBeforeHome() {
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        TestBackend.signIn(phone);
+        TestBackend.signedInKnownUser();
         // ProductConfig as a new process has it: no list, no Context.
         ReflectionHelpers.setStaticField(ProductConfig.class, "instance", null);
         ReflectionHelpers.setStaticField(ProductConfig.class, "products", new ArrayList<>());
@@ -105,9 +103,7 @@ public class SignInTest {
 
     @Test
     public void logOutFromSettingsReturnsToRegister() {
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        TestBackend.signIn(phone);
+        TestBackend.signedInKnownUser();
         Robolectric.buildActivity(Register.class).setup();
         Home home = TestBackend.open(Home.class);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

@@ -31,9 +31,7 @@ public class SummaryActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        String token = TestBackend.signIn(phone);
+        String token = TestBackend.signedInKnownUser();
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "12.5");
         summary = Robolectric.buildActivity(SummaryActivity.class).setup().get();
         RecyclerView list = summary.findViewById(R.id.reclyclerview_summary);

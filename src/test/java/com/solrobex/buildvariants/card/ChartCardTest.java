@@ -31,9 +31,7 @@ public class ChartCardTest {
     @Test
     public void reportCardDrawsTodaysSpending() {
         TestBackend.start();
-        String phone = TestBackend.newPhone();
-        TestBackend.knownUser(phone);
-        String token = TestBackend.signIn(phone);
+        String token = TestBackend.signedInKnownUser();
         Map friend = (Map) ((Map) TestBackend.httpSignIn(TestBackend.newPhone()).get("data")).get("user");
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "20");
         TestBackend.call("POST", "payment-service/share-funds", token, "userIdToShare", (String) friend.get("id"), "amount", "7.5");
