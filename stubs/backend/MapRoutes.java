@@ -3,11 +3,14 @@ package backend;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.function.Function;
 
 import backend.ApiServer.Req;
 import backend.ApiServer.Resp;
@@ -20,7 +23,8 @@ import static backend.ApiServer.obj;
 import static backend.ApiServer.ok;
 
 /**
- * Stands in for the services around the map: toll information, the location service
+ * Stands in for the services around the map: toll information (the toll facilities, highway alerts
+ * and accidents near a point), the location service
  * (https://location.service.example/, POST /) that tells whether a point is inside a toll zone and
  * charges the toll, the parking API (list, detail, booking), a directions service answering from
  * the two points given, and the FAQ and privacy pages.
@@ -29,6 +33,8 @@ final class MapRoutes {
 
     /** A toll zone is charged once per passage: again only after this much time. */
     private static final long TOLL_PASSAGE_MS = 30L * 60 * 1000;
+    /** The price fields of a toll zone that its map card reads. */
+    private static final String[] PRICE_KEYS = {"eastbound", "westbound", "northboundLower", "northboundUpper", "southboundLower", "southboundUpper"};
     /** Driving speed the directions assume: 30 mph. */
     private static final double SPEED_M_S = 13.4112;
 
@@ -42,24 +48,17 @@ final class MapRoutes {
             double lat = Store.money(r.t("latitude")), lng = Store.money(r.t("longitude")), radius = Store.money(r.t("radius"));
             if (Double.isNaN(lat) || Double.isNaN(lng)) return fieldErr("latitude", "The latitude and longitude are required.");
             if (!(radius > 0)) radius = 10000;
-            List<Map<String, Object>> tolls = new ArrayList<>();
-            for (Map<String, Object> z : st.zones) {
-                double d = Store.meters(lat, lng, Store.num(z, "latitude"), Store.num(z, "longitude"));
-                if (d <= radius + Store.num(z, "radius")) {
-                    Map<String, Object> card = tollCard(z);
-                    card.put("distance", Math.round(d));
-                    int i = 0;
-                    while (i < tolls.size() && ((Number) tolls.get(i).get("distance")).longValue() <= Math.round(d)) i++;
-                    tolls.add(i, card);
-                }
-            }
+            List<Map<String, Object>> tolls = near(st.zones, lat, lng, radius, MapRoutes::tollCard);
+            List<Map<String, Object>> highways = near(st.highwayAlerts, lat, lng, radius, MapRoutes::alertCard);
+            int accidents = near(st.accidents, lat, lng, radius, HashMap::new).size();
             int parking = 0;
             for (Map<String, Object> f : st.facilities) {
                 if (Store.meters(lat, lng, Store.num(f, "latitude"), Store.num(f, "longitude")) <= radius) parking++;
             }
-            Map<String, Object> here = st.zoneAt(lat, lng);
+            Map<String, Object> here = Store.at(st.zones, lat, lng), alert = Store.at(st.highwayAlerts, lat, lng);
             return ok(obj("inside", here != null, "roadName", here == null ? "" : here.get("roadName"), "tolls", tolls,
-                    "alerts", obj("tollroad", tolls.size(), "parking", parking)));
+                    "highways", highways, "atAlert", alert == null ? null : alertCard(alert),
+                    "alerts", obj("tollroad", tolls.size(), "parking", parking, "highway", highways.size(), "accident", accidents)));
         });
         // The location service, and the ping endpoint the app declares for the same purpose.
         ApiServer.Handler location = r -> location(st, r);
@@ -110,18 +109,71 @@ final class MapRoutes {
                         + "account through Support.</p>")));
     }
 
-    /** The map card of a toll zone, prices as texts. */
+    /**
+     * The cards of the places (toll zones, highway alerts, accidents) whose circle comes within radius
+     * of the point, nearest first, each with its distance.
+     */
+    private static List<Map<String, Object>> near(List<Map<String, Object>> places, double lat, double lng, double radius,
+                                                  Function<Map<String, Object>, Map<String, Object>> card) {
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (Map<String, Object> p : places) {
+            long d = Math.round(Store.meters(lat, lng, Store.num(p, "latitude"), Store.num(p, "longitude")));
+            if (d <= radius + (p.containsKey("radius") ? Store.num(p, "radius") : 0)) {
+                Map<String, Object> c = card.apply(p);
+                c.put("distance", d);
+                int i = 0;
+                while (i < cards.size() && ((Number) cards.get(i).get("distance")).longValue() <= d) i++;
+                cards.add(i, c);
+            }
+        }
+        return cards;
+    }
+
+    /** The map card of a toll zone: the price fields its card reads, as texts. */
     private static Map<String, Object> tollCard(Map<String, Object> z) {
-        String price = Store.fmt(Store.num(z, "price")), lat = String.valueOf(z.get("latitude")), lng = String.valueOf(z.get("longitude"));
-        Date now = new Date();
-        return obj("roadName", z.get("roadName"), "title", z.get("roadName"), "type", z.get("type"),
-                "description", z.get("stateRoute") + " toll " + z.get("type") + " in " + z.get("city") + ", " + z.get("province"),
-                "headlineDescription", "Toll $" + price, "price", price, "currentPrice", price, "nextPrice", price, "nextPriceIn", "",
-                "eastbound", price, "westbound", price, "northboundLower", price, "northboundUpper", price,
-                "southboundLower", price, "southboundUpper", price, "hovMin", "2",
-                "lastUpdated", Store.format("MMM d, yyyy", now), "lastUpdatedTime", Store.format("h:mm a", now),
-                "latitude", lat, "longitude", lng, "startLatitude", lat, "startLongitude", lng,
+        Map<String, Object> card = obj("roadName", z.get("roadName"), "title", z.get("title"), "type", z.get("type"),
+                "description", z.get("description"), "lastUpdated", Store.format("MMM d, yyyy h:mm a", new Date()),
+                "latitude", String.valueOf(z.get("latitude")), "longitude", String.valueOf(z.get("longitude")),
                 "city", z.get("city"), "province", z.get("province"), "stateRoute", z.get("stateRoute"));
+        for (String key : PRICE_KEYS) {
+            if (z.containsKey(key)) card.put(key, Store.fmt(Store.num(z, key)));
+        }
+        if (z.containsKey("hovMin")) card.put("hovMin", z.get("hovMin"));
+        if (z.containsKey("schedule")) card.putAll(timedPrices((double[]) z.get("schedule")));
+        return card;
+    }
+
+    /** The map card of a highway alert: a lane closure on a state route. */
+    private static Map<String, Object> alertCard(Map<String, Object> a) {
+        Date reported = new Date(((Number) a.get("reported")).longValue());
+        String lat = String.valueOf(a.get("latitude")), lng = String.valueOf(a.get("longitude"));
+        return obj("roadName", a.get("roadName"), "headlineDescription", a.get("headlineDescription"),
+                "lastUpdated", Store.format("MMM d, yyyy h:mm a", reported), "lastUpdatedTime", Store.format("h:mm a", reported),
+                "latitude", lat, "longitude", lng, "startLatitude", lat, "startLongitude", lng, "city", a.get("city"), "province", a.get("province"));
+    }
+
+    /**
+     * A time-of-day toll from its schedule ({hour, price} pairs from midnight, Pacific time): the
+     * price now, the next one and the time until it applies ("2 hr 15 min").
+     */
+    private static Map<String, Object> timedPrices(double[] schedule) {
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), i = schedule.length - 2;
+        while (schedule[i] * 60 > minute) i -= 2;
+        int next = (i + 2) % schedule.length, until = ((int) schedule[next] * 60 - minute + 24 * 60) % (24 * 60);
+        String in = until < 60 ? until + " min" : until / 60 + " hr" + (until % 60 == 0 ? "" : " " + until % 60 + " min");
+        return obj("currentPrice", Store.fmt(schedule[i + 1]), "nextPrice", Store.fmt(schedule[next + 1]), "nextPriceIn", in);
+    }
+
+    /**
+     * The toll of one passage through z, the way the fixes went (east or north when they rose): a
+     * bridge's eastbound or westbound price, a time-of-day facility's price now, or a lane's lower
+     * bound northbound or southbound (the replacement has no traffic to raise it).
+     */
+    private static double passagePrice(Map<String, Object> z, double[] first, double[] last) {
+        if (z.containsKey("schedule")) return Store.money((String) timedPrices((double[]) z.get("schedule")).get("currentPrice"));
+        if (z.containsKey("eastbound")) return Store.num(z, last[1] >= first[1] ? "eastbound" : "westbound");
+        return Store.num(z, last[0] >= first[0] ? "northboundLower" : "southboundLower");
     }
 
     /**
@@ -132,25 +184,30 @@ final class MapRoutes {
         if (!r.json.isJsonArray()) {
             double lat = Store.money(r.t("latitude")), lng = Store.money(r.t("longitude"));
             if (Double.isNaN(lat) || Double.isNaN(lng)) return fieldErr("latitude", "The latitude and longitude are required.");
-            Map<String, Object> z = st.zoneAt(lat, lng);
+            Map<String, Object> z = Store.at(st.zones, lat, lng);
             return ok(z == null ? "Outside toll zones" : "Inside " + z.get("roadName"), obj("inside", z != null, "roadName", z == null ? "" : z.get("roadName")));
         }
         Map<String, Integer> hits = new HashMap<>();
+        // The first and the last fix in each zone, for the way the passage went.
+        Map<String, double[][]> ends = new HashMap<>();
         Map<String, Object> best = null;
         for (JsonElement e : r.json.getAsJsonArray()) {
             if (!e.isJsonObject()) continue;
             JsonElement la = e.getAsJsonObject().get("latitude"), lo = e.getAsJsonObject().get("longitude");
             double lat = la == null ? Double.NaN : Store.money(la.getAsString()), lng = lo == null ? Double.NaN : Store.money(lo.getAsString());
-            Map<String, Object> z = Double.isNaN(lat) || Double.isNaN(lng) ? null : st.zoneAt(lat, lng);
+            Map<String, Object> z = Double.isNaN(lat) || Double.isNaN(lng) ? null : Store.at(st.zones, lat, lng);
             if (z == null) continue;
             String name = (String) z.get("roadName");
             hits.put(name, hits.containsKey(name) ? hits.get(name) + 1 : 1);
+            double[] fix = {lat, lng};
+            if (ends.containsKey(name)) ends.get(name)[1] = fix;
+            else ends.put(name, new double[][]{fix, fix});
             if (best == null || hits.get(name) > hits.get((String) best.get("roadName"))) best = z;
         }
         if (best == null) return ok("Outside toll zones", obj("inside", false, "roadName", "", "Amount", "0.00"));
         Account a = r.acc;
         String road = (String) best.get("roadName");
-        double price = Store.num(best, "price");
+        double price = passagePrice(best, ends.get(road)[0], ends.get(road)[1]);
         Long last = a.lastToll.get(road);
         String msg;
         if (last != null && System.currentTimeMillis() - last < TOLL_PASSAGE_MS) {

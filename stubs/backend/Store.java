@@ -18,7 +18,7 @@ import static backend.ApiServer.obj;
  * Stands in for the app backend's database: accounts with their sessions, one-time codes,
  * addresses, payment methods, balance, transactions, vehicles, toll tag, orders, QR devices and
  * contact links, and the shared data (products, message card, tag price and stock, postal codes
- * and states, parking facilities, toll zones). Entities are kept as ordered maps in the key names
+ * and states, parking facilities, toll zones, highway alerts, accidents). Entities are kept as ordered maps in the key names
  * the API sends; the answers are built from them.
  */
 final class Store {
@@ -90,12 +90,43 @@ final class Store {
             obj("id", 2, "name", "Union Station Parking", "address", "210 S Canal St, Chicago, IL 60606", "latitude", 41.8786, "longitude", -87.6394, "price", 18.0),
             obj("id", 3, "name", "Navy Pier Lot", "address", "600 E Grand Ave, Chicago, IL 60611", "latitude", 41.8917, "longitude", -87.6086, "price", 30.0),
             obj("id", 4, "name", "O'Hare Economy Lot", "address", "10000 W Balmoral Ave, Chicago, IL 60666", "latitude", 41.9786, "longitude", -87.8870, "price", 12.0));
-    /** Toll zones as circles: {roadName, type (bridge|tollroad|hotlane), latitude, longitude, radius (m), price, city, province, stateRoute}. */
+    /**
+     * Toll facilities as circles, the five that the map cards are written for: {roadName, type
+     * (bridge|timedbridge|tunnel|hotlane|expresslane), title, description, latitude, longitude,
+     * radius (m), city, province, stateRoute} and their prices: a bridge's eastbound and westbound
+     * toll; a time-of-day schedule of {hour, price} pairs from midnight, Pacific time; a lane's
+     * northbound and southbound lower and upper bounds and hovMin, the riders that go free.
+     */
     final List<Map<String, Object>> zones = list(
-            obj("roadName", "Chicago Skyway", "type", "bridge", "latitude", 41.7100, "longitude", -87.5600, "radius", 1500.0, "price", 5.90, "city", "Chicago", "province", "IL", "stateRoute", "I-90"),
-            obj("roadName", "Tri-State Tollway", "type", "tollroad", "latitude", 41.8500, "longitude", -87.9000, "radius", 2000.0, "price", 1.50, "city", "Westchester", "province", "IL", "stateRoute", "I-294"),
-            obj("roadName", "Kennedy Express Lanes", "type", "hotlane", "latitude", 41.9300, "longitude", -87.7200, "radius", 1200.0, "price", 2.00, "city", "Chicago", "province", "IL", "stateRoute", "I-90"),
-            obj("roadName", "Jane Addams Tollway", "type", "tollroad", "latitude", 42.0400, "longitude", -88.0800, "radius", 2000.0, "price", 1.90, "city", "Schaumburg", "province", "IL", "stateRoute", "I-90"));
+            obj("roadName", "Tacoma Narrows Bridge", "type", "bridge", "title", "Toll Bridge", "description", "",
+                    "latitude", 47.2690, "longitude", -122.5510, "radius", 1200.0, "city", "Tacoma", "province", "WA", "stateRoute", "SR 16",
+                    "eastbound", 5.50, "westbound", 4.25),
+            obj("roadName", "SR 520 Bridge", "type", "timedbridge", "title", "Toll Bridge", "description", "Price varies by time of day",
+                    "latitude", 47.6405, "longitude", -122.2590, "radius", 1500.0, "city", "Medina", "province", "WA", "stateRoute", "SR 520",
+                    "schedule", new double[]{0, 1.25, 5, 2.50, 6, 3.75, 9, 3.00, 15, 4.30, 18, 2.75, 23, 1.25}),
+            obj("roadName", "SR 99 Tunnel", "type", "tunnel", "title", "Toll Tunnel", "description", "Price varies by time of day",
+                    "latitude", 47.6050, "longitude", -122.3370, "radius", 1000.0, "city", "Seattle", "province", "WA", "stateRoute", "SR 99",
+                    "schedule", new double[]{0, 1.20, 6, 2.05, 9, 1.65, 15, 2.50, 18, 1.65, 23, 1.20}),
+            obj("roadName", "SR 167 HOT Lanes", "type", "hotlane", "title", "Hot Lanes", "description", "Price varies based on traffic\nFree with 2+ people",
+                    "latitude", 47.3800, "longitude", -122.2450, "radius", 3000.0, "city", "Kent", "province", "WA", "stateRoute", "SR 167",
+                    "northboundLower", 1.00, "northboundUpper", 9.00, "southboundLower", 0.75, "southboundUpper", 6.50, "hovMin", "2"),
+            obj("roadName", "I-405 Express Toll Lanes", "type", "expresslane", "title", "Express toll lanes", "description", "Price varies based on traffic\nFree with 3+ people",
+                    "latitude", 47.7000, "longitude", -122.1850, "radius", 3000.0, "city", "Kirkland", "province", "WA", "stateRoute", "I-405",
+                    "northboundLower", 0.75, "northboundUpper", 10.00, "southboundLower", 0.75, "southboundUpper", 8.25, "hovMin", "3"));
+    /** Highway alerts (lane closures) as circles: {roadName (state route number), headlineDescription, latitude, longitude, radius (m), city, province, reported (ms)}. */
+    final List<Map<String, Object>> highwayAlerts = list(
+            obj("roadName", "522", "headlineDescription", "Left lane closed westbound near Kenmore for paving", "latitude", 47.7575, "longitude", -122.2440,
+                    "radius", 400.0, "city", "Kenmore", "province", "WA", "reported", System.currentTimeMillis() - 25 * 60_000L),
+            obj("roadName", "18", "headlineDescription", "Right lane closed eastbound at Auburn for bridge work", "latitude", 47.3075, "longitude", -122.2040,
+                    "radius", 400.0, "city", "Auburn", "province", "WA", "reported", System.currentTimeMillis() - 90 * 60_000L),
+            obj("roadName", "202", "headlineDescription", "Right lane closed near Redmond for utility work", "latitude", 47.6740, "longitude", -122.1210,
+                    "radius", 400.0, "city", "Redmond", "province", "WA", "reported", System.currentTimeMillis() - 10 * 60_000L),
+            obj("roadName", "509", "headlineDescription", "Two right lanes closed northbound at South Park for a water main repair", "latitude", 47.5270,
+                    "longitude", -122.3230, "radius", 400.0, "city", "Seattle", "province", "WA", "reported", System.currentTimeMillis() - 45 * 60_000L));
+    /** Accidents reported on the roads: {description, latitude, longitude}. */
+    final List<Map<String, Object>> accidents = list(
+            obj("description", "Two-car collision blocking the right lane", "latitude", 47.6100, "longitude", -122.3230),
+            obj("description", "Stalled truck on the shoulder", "latitude", 47.3900, "longitude", -122.2300));
 
     Store() {
         String[] st = {"AL", "Alabama", "AK", "Alaska", "AZ", "Arizona", "AR", "Arkansas", "CA", "California", "CO", "Colorado",
@@ -347,9 +378,9 @@ final class Store {
         return ((Number) m.get(key)).doubleValue();
     }
 
-    /** The toll zone containing the point, or null. */
-    Map<String, Object> zoneAt(double lat, double lng) {
-        for (Map<String, Object> z : zones) {
+    /** The place (a toll zone or a highway alert) whose circle contains the point, or null. */
+    static Map<String, Object> at(List<Map<String, Object>> places, double lat, double lng) {
+        for (Map<String, Object> z : places) {
             if (meters(lat, lng, num(z, "latitude"), num(z, "longitude")) <= num(z, "radius")) return z;
         }
         return null;

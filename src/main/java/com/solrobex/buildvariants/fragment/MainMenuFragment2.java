@@ -68,8 +68,9 @@ import timber.log.Timber;
 
 /**
  * Map tab of Home. For the user's location it asks the toll information (POST toll/information)
- * and shows the tolls as cards in MapCardAdapter (page 0: alert counts and the toll the user is
- * in), lists the parking facilities in MapCardParkingAdapter, and finds the route to a picked
+ * and shows the tolls and highway alerts as cards in MapCardAdapter (page 0: alert counts and the
+ * toll the user is in or the alert the user is at; pages 1-5: one toll facility each; then the
+ * alerts), lists the parking facilities in MapCardParkingAdapter, and finds the route to a picked
  * point with DirectionFinder for the MapCardDirectionAdapter cards; a route card opens the
  * navigation app. The Google map adds markers, lines and picking by tap or by dragging the map
  * under the centre pin; everything else runs without it. The cards find this fragment through
@@ -92,15 +93,16 @@ public class MainMenuFragment2 extends BaseFragment implements MainMenuAdapter.C
     private final String TAG = getClass().getName() + "- MAIN_MENU_2 - ";
     /** Radius in metres around the user for the toll information. */
     private static final String RADIUS_TOLL_INFO = "10000";
-    /** Card page per toll type; other types take the pages from FIRST_ALERT_PAGE on. */
+    /** Card page per toll type, each card written for one facility; highway alerts take the pages from FIRST_ALERT_PAGE on. */
     private static final Map<String, Integer> TOLL_PAGES = new HashMap<>();
     private static final int FIRST_ALERT_PAGE = 6;
 
     static {
         TOLL_PAGES.put("bridge", 1);
+        TOLL_PAGES.put("timedbridge", 2);
         TOLL_PAGES.put("tunnel", 3);
         TOLL_PAGES.put("hotlane", 4);
-        TOLL_PAGES.put("tollroad", 5);
+        TOLL_PAGES.put("expresslane", 5);
     }
 
     private static MainMenuFragment2 instance;
@@ -118,14 +120,14 @@ public class MainMenuFragment2 extends BaseFragment implements MainMenuAdapter.C
 
     private LatLng userLocation;
     private LatLng destination;
-    /** Toll cards by page, from the last reply. */
+    /** Toll and highway-alert cards by page, from the last reply. */
     private Map<Integer, Map> tollCards = new HashMap<>();
     private ArrayList<Facility> facilities;
     private List<Route> routes = new ArrayList<>();
     /** -1 while a toll request is out, else the number of replies so far. */
     private int countServerResp = 0;
     private int tabHeight;
-    private boolean insideToll, cardsReady, mapDragged, cardNormalPos = true, exited;
+    private boolean placeOnPageZero, cardsReady, mapDragged, cardNormalPos = true, exited;
 
     public static MainMenuFragment2 newInstance() {
         if (instance == null) {
@@ -379,9 +381,9 @@ public class MainMenuFragment2 extends BaseFragment implements MainMenuAdapter.C
     }
 
     /**
-     * Fills the cards from data{inside, roadName, tolls[], alerts{}}: one card per toll (the first
-     * of each type on its page, the others on the alert pages), the counts on page 0, and the toll
-     * the user is in on page 0 while inside it.
+     * Fills the cards from data{inside, roadName, tolls[], highways[], atAlert, alerts{}}: each toll
+     * on its type's page, the highway alerts on the pages from FIRST_ALERT_PAGE on, the counts on
+     * page 0, and on page 0 the toll the user is in, or else the highway alert the user is at.
      */
     private void setTollData(Map data) {
         if (getView() == null) {
@@ -400,22 +402,23 @@ public class MainMenuFragment2 extends BaseFragment implements MainMenuAdapter.C
         cardAdapter.finishDataAlert(true);
 
         Map<Integer, Map> cards = new HashMap<>();
-        int nextAlertPage = FIRST_ALERT_PAGE;
         Map insideCard = null;
         List<Map> tolls = data.get("tolls") instanceof List ? (List<Map>) data.get("tolls") : new ArrayList<Map>();
         for (Map toll : tolls) {
             Integer page = TOLL_PAGES.get(String.valueOf(toll.get("type")));
             if (page == null || cards.containsKey(page)) {
-                if (nextAlertPage >= cardAdapter.getCount()) {
-                    continue;
-                }
-                page = nextAlertPage++;
+                continue;
             }
             toll.put("show", true);
             cards.put(page, toll);
             if (insideCard == null && String.valueOf(toll.get("roadName")).equals(data.get("roadName"))) {
                 insideCard = toll;
             }
+        }
+        List<Map> highways = data.get("highways") instanceof List ? (List<Map>) data.get("highways") : new ArrayList<Map>();
+        for (int i = 0; i < highways.size() && FIRST_ALERT_PAGE + i < cardAdapter.getCount(); i++) {
+            highways.get(i).put("show", true);
+            cards.put(FIRST_ALERT_PAGE + i, highways.get(i));
         }
         // Pages that had a toll before and have none now go back to their placeholders.
         for (Integer page : tollCards.keySet()) {
@@ -429,12 +432,15 @@ public class MainMenuFragment2 extends BaseFragment implements MainMenuAdapter.C
         tollCards = cards;
 
         boolean inside = Boolean.TRUE.equals(data.get("inside")) && insideCard != null;
+        Map alertHere = data.get("atAlert") instanceof Map ? (Map) data.get("atAlert") : null;
         if (inside) {
             cardAdapter.changeCardData(true, true, insideCard);
-        } else if (insideToll) {
+        } else if (alertHere != null) {
+            cardAdapter.changeCardData(true, false, alertHere);
+        } else if (placeOnPageZero) {
             cardAdapter.changeCardData(false, false, null);
         }
-        insideToll = inside;
+        placeOnPageZero = inside || alertHere != null;
 
         cardsReady = true;
         setCardMargins();

@@ -55,21 +55,42 @@ public class MainMenuFragment2Test {
         TestBackend.idle();
     }
 
-    /** A fix by the Chicago Skyway: its bridge card with both prices, and one toll road counted. */
+    /** A fix on the Tacoma Narrows Bridge: one toll road counted, its prices on page 0 and on its own page. */
     @Test
-    public void mapTabShowsTheTollCardsForALocation() {
+    public void insideAFacilityItsPricesShowOnPageZero() {
         TestBackend.signIn(phone);
         openMapTab();
-        home.onLocationChanged(location(41.7105, -87.5605));
+        home.onLocationChanged(location(47.2690, -122.5510));
         TextView tollRoads = home.findViewById(R.id.text_mark_tollroad);
         TestBackend.until(() -> tollRoads.getText().toString().equals("1"));
-        // Swiped to the next card: the bridge.
-        ((ViewPager) home.findViewById(R.id.viewpager_map_card)).setCurrentItem(1, false);
-        TestBackend.until(() -> TestBackend.texts(home).contains("Chicago Skyway"));
+        View pageZero = home.findViewById(R.id.layout_parent_card_tollname);
+        TestBackend.until(pageZero::isShown);
+        assertEquals("Tacoma Narrows Bridge", text(pageZero, R.id.toll_text_state_route));
+        assertEquals("$5.50", text(pageZero, R.id.toll_text_toll_title4));
+        assertEquals("$4.25", text(pageZero, R.id.toll_text_toll_title6));
 
-        List<String> texts = TestBackend.texts(home);
-        assertTrue(texts.toString(), texts.contains("Toll Bridge"));
-        assertTrue(texts.toString(), texts.contains("Eastbound") && texts.contains("$5.90"));
+        assertEquals("Tacoma Narrows Bridge", text(page(1), R.id.text_state_route));
+        assertEquals("$5.50", text(page(1), R.id.text_toll_title4));
+        assertEquals("$4.25", text(page(1), R.id.text_toll_title6));
+    }
+
+    /** A fix at a lane closure and in no facility: page 0 shows the closure and the alert count, and so does the first alert page. */
+    @Test
+    public void atAHighwayAlertPageZeroShowsTheLaneClosure() {
+        TestBackend.signIn(phone);
+        openMapTab();
+        home.onLocationChanged(location(47.7575, -122.2440));
+        View pageZero = home.findViewById(R.id.layout_parent_card_info);
+        TestBackend.until(pageZero::isShown);
+        String headline = "Left lane closed westbound near Kenmore for paving";
+        assertEquals("SR 522", text(pageZero, R.id.text_state_route));
+        assertEquals("Lane Closure", text(pageZero, R.id.text_toll_title1));
+        assertEquals(headline, text(pageZero, R.id.text_toll_title2));
+        assertEquals("1", text(home.findViewById(R.id.layout_parent_toll_info), R.id.text_mark_alert));
+
+        assertEquals("SR 522", text(page(6), R.id.text_state_route));
+        assertEquals("Lane Closure", text(page(6), R.id.text_toll_title1));
+        assertEquals(headline, text(page(6), R.id.text_toll_title2));
     }
 
     /** A point picked on the map and "Get directions": the route card shows its duration and distance. */
@@ -116,6 +137,21 @@ public class MainMenuFragment2Test {
 
         TestBackend.until(() -> !book.isEnabled());
         assertEquals(26.0, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+    }
+
+    /** The card pager's page at index (all pages stay attached, side by side). */
+    private View page(int index) {
+        ViewPager cards = home.findViewById(R.id.viewpager_map_card);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).getLeft() == index * cards.getWidth()) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The OK button of the dialog that is up (loading dialogs have none). */

@@ -28,12 +28,12 @@ import java.util.Map;
 
 /**
  * The background service fed by the location manager's GPS test provider, driving through the
- * Chicago Skyway zone of the backend replacement.
+ * Tacoma Narrows Bridge zone of the backend replacement, eastbound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VadoBackgroundTest {
 
-    /** Twelve fixes 55 m apart: posted, found inside the zone, the toll charged and notified. */
+    /** Twelve fixes 38 m apart going east: posted, found inside the zone, the eastbound toll charged and notified. */
     @Test
     public void locationsInsideATollZoneArePostedAndNotified() {
         TestBackend.start();
@@ -51,8 +51,8 @@ public class VadoBackgroundTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         for (int i = 0; i < 12; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(41.7050 + i * 0.0005);
-            fix.setLongitude(-87.5600);
+            fix.setLatitude(47.2690);
+            fix.setLongitude(-122.5570 + i * 0.0005);
             fix.setAccuracy(5);
             fix.setTime(System.currentTimeMillis() + i * 2000L);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 2000_000_000L);
@@ -63,8 +63,8 @@ public class VadoBackgroundTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestBackend.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("You're in toll\nChicago Skyway", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(14.10, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
+        assertEquals("You're in toll\nTacoma Narrows Bridge", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(14.50, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
         service.destroy();
     }
 }
