@@ -51,10 +51,7 @@ final class MapRoutes {
             List<Map<String, Object>> tolls = near(st.zones, lat, lng, radius, MapRoutes::tollCard);
             List<Map<String, Object>> highways = near(st.highwayAlerts, lat, lng, radius, MapRoutes::alertCard);
             int accidents = near(st.accidents, lat, lng, radius, HashMap::new).size();
-            int parking = 0;
-            for (Map<String, Object> f : st.facilities) {
-                if (Store.meters(lat, lng, Store.num(f, "latitude"), Store.num(f, "longitude")) <= radius) parking++;
-            }
+            int parking = near(st.facilities, lat, lng, radius, HashMap::new).size();
             Map<String, Object> here = Store.at(st.zones, lat, lng), alert = Store.at(st.highwayAlerts, lat, lng);
             return ok(obj("inside", here != null, "roadName", here == null ? "" : here.get("roadName"), "tolls", tolls,
                     "highways", highways, "atAlert", alert == null ? null : alertCard(alert),
@@ -110,19 +107,20 @@ final class MapRoutes {
     }
 
     /**
-     * The cards of the places (toll zones, highway alerts, accidents) whose circle comes within radius
-     * of the point, nearest first, each with its distance.
+     * The cards of the places (toll zones, highway alerts, accidents, parking facilities) whose circle
+     * (a point where a place has no radius) comes within radius of the point, nearest first, each with
+     * its distance.
      */
     private static List<Map<String, Object>> near(List<Map<String, Object>> places, double lat, double lng, double radius,
                                                   Function<Map<String, Object>, Map<String, Object>> card) {
         List<Map<String, Object>> cards = new ArrayList<>();
         for (Map<String, Object> p : places) {
-            long d = Math.round(Store.meters(lat, lng, Store.num(p, "latitude"), Store.num(p, "longitude")));
+            double d = Store.meters(lat, lng, Store.num(p, "latitude"), Store.num(p, "longitude"));
             if (d <= radius + (p.containsKey("radius") ? Store.num(p, "radius") : 0)) {
                 Map<String, Object> c = card.apply(p);
-                c.put("distance", d);
+                c.put("distance", Math.round(d));
                 int i = 0;
-                while (i < cards.size() && ((Number) cards.get(i).get("distance")).longValue() <= d) i++;
+                while (i < cards.size() && ((Number) cards.get(i).get("distance")).longValue() <= Math.round(d)) i++;
                 cards.add(i, c);
             }
         }
