@@ -36,7 +36,8 @@ public class CameraSourcePreview extends ViewGroup {
                 try {
                     startIfReady();
                 } catch (IOException e) {
-                    Timber.d(TAG + "Could not start camera source. " + e);
+                    Timber.e(e, TAG + "Could not start camera source.");
+                    stop();
                 }
             }
 
