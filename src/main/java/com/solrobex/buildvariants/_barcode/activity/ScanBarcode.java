@@ -236,14 +236,14 @@ public class ScanBarcode extends BuildActivity<View>
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The hint text sits 220 dp from the top, or 180 dp on a 1440x2560 16:9 screen. The d20
-        // dimension, passed through DpToPixel, is added to that.
+        // dimension, already in pixels, is added to that.
         int pixelMargin = PixelCalc.DpToPixel(220, activity);
         if (ratio.equalsIgnoreCase("16:9")) {
             if (ScreenWidth == 1440 && ScreenHeight == 2560) {
                 pixelMargin = PixelCalc.DpToPixel(180, activity);
             }
         }
-        pixelMargin = pixelMargin + PixelCalc.DpToPixel(activity.getResources().getDimension(R.dimen.d20), activity);
+        pixelMargin = pixelMargin + (int) activity.getResources().getDimension(R.dimen.d20);
         params.setMargins(PixelCalc.DpToPixel(22.5f, activity), pixelMargin, PixelCalc.DpToPixel(22.5f, activity), 0);
         errorInfo.setLayoutParams(params);
 
@@ -274,6 +274,15 @@ public class ScanBarcode extends BuildActivity<View>
             }, 400);
         }
 
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (scaleGestureDetector == null) {
+            return super.onTouchEvent(e);
+        }
+        boolean b = scaleGestureDetector.onTouchEvent(e);
+        return b || super.onTouchEvent(e);
     }
 
     private boolean isFromSetting() {
@@ -775,7 +784,9 @@ public class ScanBarcode extends BuildActivity<View>
          */
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            mCameraSource.doZoom(detector.getScaleFactor());
+            if (mCameraSource != null) {
+                mCameraSource.doZoom(detector.getScaleFactor());
+            }
         }
     }
 
@@ -1019,12 +1030,14 @@ public class ScanBarcode extends BuildActivity<View>
                         }
                     });
                 } else if (statusProgressTimer == 9) {
+                    // This task stops ticking and the counter is reset on the timer thread.
+                    cancel();
+                    statusProgressTimer = 0;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             errorInfo.setVisibility(View.GONE);
                             errorInfo.setText("");
-                            statusProgressTimer = 0;
                             // Restarting cancels this Timer and starts a fresh one at zero delay
                             // before the wrong toll tag page opens.
                             startTimer();
@@ -1032,6 +1045,7 @@ public class ScanBarcode extends BuildActivity<View>
                             showWrongTollTagPage();
                         }
                     });
+                    return;
                 }
 
                 statusProgressTimer += 1;
