@@ -293,11 +293,13 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
                             public void setViewHolder(View view, int position,
                                                       ListObject data) {
                                 // Reads back the JSON that the loops below built from each map.
-                                // Picking an entry sets cardId and the label. substring here
-                                // requires cardNumber to have at least four characters.
+                                // Picking an entry sets cardId, the paymentID that is saved,
+                                // and the label. substring here requires cardNumber to have at
+                                // least four characters.
                                 Map map = new Gson().fromJson(data.text4, Map.class);
                                 Timber.d(TAG + "MAP_PM - " + map);
                                 cardId = map.get("id").toString();
+                                paymentID = cardId;
                                 Timber.d(TAG + "MAP_PM_CARD_ID - " + cardId);
                                 String cardNumber = map.get("cardNumber").toString();
                                 String paymentTypes = map.get("paymentTypes").toString();
@@ -429,14 +431,22 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
                 if (isInEdit_MinimalBalanceBelow) {
                     if (out.length() > 0) {
                         showHidePreSuffixBalanceBelowFunds(0);
-                        minimalBalanceBelow = Double.parseDouble(out);
+                        try {
+                            minimalBalanceBelow = Double.parseDouble(out);
+                        } catch (NumberFormatException e) {
+                            // Partial input such as "." keeps the previous amount.
+                        }
                     } else {
                         showHidePreSuffixBalanceBelowFunds(8);
                     }
                 } else if (isInEdit_MinimalBalanceReload) {
                     if (out.length() > 0) {
                         showHidePreSuffixBalanceReloadFunds(0);
-                        minimalBalanceReload = Double.parseDouble(out);
+                        try {
+                            minimalBalanceReload = Double.parseDouble(out);
+                        } catch (NumberFormatException e) {
+                            // Partial input such as "." keeps the previous amount.
+                        }
                     } else {
                         showHidePreSuffixBalanceReloadFunds(8);
                     }
@@ -613,17 +623,17 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
         // The stored "auto_reload" must be a Boolean. Without a stored map the switch starts off.
         boolean isShowLayoutReload = mAutoReload == null ? false
                 : (boolean) mAutoReload.get("auto_reload");
-        // Removing ".0" turns a stored 25.0 into "25", so Integer.parseInt below can read whole
-        // amounts.
+        // Removing a trailing ".0" turns a stored 25.0 into "25"; other amounts keep their
+        // decimals.
         String belowBal = mAutoReload == null ? "" :
-                String.valueOf(mAutoReload.get("minimal_balance_below")).replace(".0", "");
+                String.valueOf(mAutoReload.get("minimal_balance_below")).replaceAll("\\.0$", "");
         String reloadBal = mAutoReload == null ? "" :
-                String.valueOf(mAutoReload.get("minimal_balance_reload")).replace(".0", "");
+                String.valueOf(mAutoReload.get("minimal_balance_reload")).replaceAll("\\.0$", "");
         // A missing map or a stored zero shows 8 for the threshold and 30 for the reload amount.
-        editBalanceBelow.setText(mAutoReload == null ? "8" : Integer.parseInt(belowBal) == 0 ?
+        editBalanceBelow.setText(mAutoReload == null ? "8" : Double.parseDouble(belowBal) == 0 ?
                 "8" : belowBal);
         editBalanceReload.setText(mAutoReload == null ? "30" :
-                Integer.parseInt(reloadBal) == 0 ? "30" : reloadBal);
+                Double.parseDouble(reloadBal) == 0 ? "30" : reloadBal);
         if (editBalanceBelow.getText().toString().length() > 0) {
             showHidePreSuffixBalanceBelowFunds(0);
             minimalBalanceBelow = Double.parseDouble(editBalanceBelow.getText().toString());
@@ -837,7 +847,7 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
     }
 
     /**
-     * After a successful save this reports the switch state that was saved. Otherwise it reports
+     * After a successful save this reports whether auto reload was saved as enabled. Otherwise it reports
      * the stored flag, or false when nothing is stored. dataNewCard is "" unless a method was
      * added and the screen did not exit through backToPage.
      */
@@ -845,7 +855,7 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
     public Intent setResultIntent() {
         Intent webIntent = new Intent();
         if (isSaved) {
-            webIntent.putExtra("data", isUserAutoReload);
+            webIntent.putExtra("data", codeAutoReload == 1);
         } else {
             final Map mAutoReload = PrefHandler.getBalanceAutoReload(activity);
             boolean autoBalance_reload =
