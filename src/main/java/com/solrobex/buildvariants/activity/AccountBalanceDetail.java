@@ -250,7 +250,8 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                     StringBuilder CCNumber = new StringBuilder();
                     CCNumber.append(FuncHelper.capitalizeStartChar(d[0])).append(" ").append(d[1]);
                     textCardBrand.setText(CCNumber.toString());
-                    String paymentMethods = d[3];
+                    cardId = d[2];
+                    paymentMethods = d[3];
                     if (paymentMethods.equalsIgnoreCase("googlePay")) {
                         imgBrand.setVisibility(View.VISIBLE);
                         textCardBrand.setVisibility(View.GONE);
@@ -340,7 +341,7 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                             counter++;
                         }
                         // Keeps the last four characters, so "4242424242424242" gives "4242".
-                        CCNumber_GetLast4 = cardNumber.substring(cardNumber.length() - 4);
+                        CCNumber_GetLast4 = cardNumber.length() > 4 ? cardNumber.substring(cardNumber.length() - 4) : cardNumber;
                         // The sheet is filled in before it opens, so it already shows the chosen
                         // card and stored auto-reload settings.
                         if (openAutoReloadOnCards) {
@@ -400,7 +401,7 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
      * The home page receives the amount just topped up, formatted, under "balance".
      */
     private void openHomePage() {
-        String va = FuncHelper.getFormattedCurrency(minimalFund);
+        String va = FuncHelper.getFormattedCurrency((int) minimalFund);
         Map tmp = new HashMap();
         tmp.put("balance", va);
         FuncHelper.OPEN_HOME_PAGE(activity, tmp);
@@ -498,12 +499,12 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
         } else {
             autoReloadIsOn = (boolean) val.get("auto_reload");
         }
-        // Stored thresholds come back as doubles, so ".0" is removed to let Integer.parseInt read
-        // them: 8.0 becomes "8". A stored zero leaves the field empty so its hint shows.
-        String tm1 = val == null ? "" : String.valueOf(val.get("minimal_balance_below")).replace(".0", "");
-        String tm2 = val == null ? "" : String.valueOf(val.get("minimal_balance_reload")).replace(".0", "");
-        editBalanceBelow.setText(val == null || (Integer.parseInt(tm1) == 0) ? "" : tm1);
-        editBalanceReload.setText(val == null || (Integer.parseInt(tm2) == 0) ? "" : tm2);
+        // Stored thresholds come back as doubles, so whole values drop their ".0": 8.0 becomes
+        // "8". A stored zero leaves the field empty so its hint shows.
+        String tm1 = val == null ? "" : formatStoredAmount(val.get("minimal_balance_below"));
+        String tm2 = val == null ? "" : formatStoredAmount(val.get("minimal_balance_reload"));
+        editBalanceBelow.setText(val == null || (Double.parseDouble(tm1) == 0) ? "" : tm1);
+        editBalanceReload.setText(val == null || (Double.parseDouble(tm2) == 0) ? "" : tm2);
         if (editBalanceBelow.getText().toString().length() > 0) {
             showHidePreSuffixBalanceBelowFunds(View.VISIBLE);
         }
@@ -562,6 +563,11 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
         // Creates the service that next() sends the top-up through, and attaches the text watchers
         // and sheet callbacks. next() can only send once this has run.
         setProcessAddFunds();
+    }
+
+    private String formatStoredAmount(Object value) {
+        double amount = Double.parseDouble(String.valueOf(value));
+        return amount == (long) amount ? String.valueOf((long) amount) : String.valueOf(amount);
     }
 
     /**
@@ -625,7 +631,8 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
 
             // Which field changed is known only from the flags set by setParamVal1/2/3. If none is
             // set, no value changes, but the button label is still refreshed. Whitespace is
-            // removed before parsing. An empty field resets its value to 0 and restores its hint.
+            // removed before parsing. An empty field resets its value to 0 and restores its hint;
+            // text that is not a plain number, such as ".", keeps the previous value.
             @Override
             public String setText_AfterTextChanged(String data, Object obj) {
                 Timber.d(TAG + "DATA_AFTER_TEXT_CHANGE = " + data.length() + " | " + data);
@@ -634,7 +641,11 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                 if (isInEdit_MinimalFund) {
                     if (data.length() > 0) {
                         showHidePreSuffixCountFunds(View.VISIBLE);
-                        minimalFund = Double.parseDouble(data);
+                        try {
+                            minimalFund = Double.parseDouble(data);
+                        } catch (NumberFormatException e) {
+                            // Partial input such as "." keeps the previous amount.
+                        }
                     } else {
                         showHidePreSuffixCountFunds(View.GONE);
                         minimalFund = 0;
@@ -644,7 +655,11 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                     if (isInEdit_MinimalBalanceBelow) {
                         if (data.length() > 0) {
                             showHidePreSuffixBalanceBelowFunds(View.VISIBLE);
-                            minimalBalanceBelow = Double.parseDouble(data);
+                            try {
+                                minimalBalanceBelow = Double.parseDouble(data);
+                            } catch (NumberFormatException e) {
+                                // Partial input such as "." keeps the previous amount.
+                            }
                         } else {
                             showHidePreSuffixBalanceBelowFunds(View.GONE);
                             minimalBalanceBelow = 0;
@@ -654,7 +669,11 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                         if (isInEdit_MinimalBalanceReload) {
                             if (data.length() > 0) {
                                 showHidePreSuffixBalanceReloadFunds(View.VISIBLE);
-                                minimalBalanceReload = Double.parseDouble(data);
+                                try {
+                                    minimalBalanceReload = Double.parseDouble(data);
+                                } catch (NumberFormatException e) {
+                                    // Partial input such as "." keeps the previous amount.
+                                }
                             } else {
                                 showHidePreSuffixBalanceReloadFunds(View.GONE);
                                 minimalBalanceReload = 0;
@@ -780,13 +799,16 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                             public void setViewHolder(View view, int RES_LAYOUT, ListObject model) {
                                 // Each item carries its full payment-method map as JSON in text4,
                                 // built below, so a click reads it back here. Picking an item
-                                // updates the header label and closes the dialog.
+                                // makes it the charged card, updates the header label and closes
+                                // the dialog.
                                 Map MAP_PM = new Gson().fromJson(model.text4, Map.class);
                                 Timber.d(TAG + "MAP_PM - " + MAP_PM);
+                                AccountBalanceDetail.this.cardId = MAP_PM.get("id").toString();
                                 String CCNumber = MAP_PM.get("cardNumber").toString();
                                 String CCBrand = MAP_PM.get("paymentTypes").toString();
                                 String paymentMethods = MAP_PM.get("paymentMethods").toString();
-                                String CCNumber_GetLast4 = CCNumber.substring(CCNumber.length() - 4);
+                                AccountBalanceDetail.this.paymentMethods = paymentMethods;
+                                String CCNumber_GetLast4 = CCNumber.length() > 4 ? CCNumber.substring(CCNumber.length() - 4) : CCNumber;
                                 StringBuilder CCNumber_Build = new StringBuilder();
                                 CCNumber_Build.append(FuncHelper.capitalizeStartChar(CCBrand)).append(" ").append(CCNumber_GetLast4);
                                 if (paymentMethods.equalsIgnoreCase("googlePay")) {
