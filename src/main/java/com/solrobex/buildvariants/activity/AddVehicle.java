@@ -514,7 +514,7 @@ public class AddVehicle extends BuildActivity<View> implements ActivityListener<
 
     @Override
     public void onActivitySaveInstanceState(Bundle outState) {
-
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
@@ -591,6 +591,8 @@ public class AddVehicle extends BuildActivity<View> implements ActivityListener<
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
         activity = this;
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         ButterKnife.bind(this);
         setService();
         layoutParamsSubContent = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -789,6 +791,8 @@ public class AddVehicle extends BuildActivity<View> implements ActivityListener<
             // thread, so the work is posted back to the UI thread before any view is touched.
             @Override
             public String setText_AfterTextChanged(final String response, Object response2) {
+                if (timerValidation != null)
+                    timerValidation.cancel();
                 timerValidation = new Timer();
                 timerValidation.schedule(new TimerTask() {
                     @Override
@@ -1563,7 +1567,7 @@ public class AddVehicle extends BuildActivity<View> implements ActivityListener<
                     vehicleModel.setLicensePlateState(Plate_State);
                     vehicleModel.setNickname(Nick_Name == null ? "" : Nick_Name);
                     vehicleModel.setPatch(patch == null ? "" : patch);
-                    vehicleModel.setOverview(patch == null ? "" : patch);
+                    vehicleModel.setOverview(overview == null ? "" : overview);
                     // make, type and color may come from JsonElement.toString(), which keeps the
                     // JSON quotes: a JSON string red arrives as "\"red\"" and is stored as red.
                     vehicleModel.setMake(make.replace("\"", ""));
@@ -1863,7 +1867,7 @@ public class AddVehicle extends BuildActivity<View> implements ActivityListener<
             // The nickname is taken from the server reply, not from the local field.
             vehicleModel.setNickname(vehicleData.get("nickname") == null ? "" : (String) vehicleData.get("nickname"));
             vehicleModel.setPatch(patch == null ? "" : patch);
-            vehicleModel.setOverview(patch == null ? "" : patch);
+            vehicleModel.setOverview(overview == null ? "" : overview);
             vehicleModel.setMake(make.replace("\"", ""));
             vehicleModel.setType(type.replace("\"", ""));
             vehicleModel.setColor(color.replace("\"", ""));
