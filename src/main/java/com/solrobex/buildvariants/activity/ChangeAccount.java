@@ -358,7 +358,7 @@ public class ChangeAccount extends BuildActivity<View> implements ActivityListen
                         editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14), new TextInputVADO.EmojiExcludeFilter()});
                         editPhone.setText(reConstructUsNumber(editPhone.getText().toString()));
                         editPhone.setSelection(editPhone.getText().length());
-                    } else {
+                    } else if (!editPhone.getText().toString().contains("(")) {
                         editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), new TextInputVADO.EmojiExcludeFilter()});
                     }
                 }
@@ -528,8 +528,8 @@ public class ChangeAccount extends BuildActivity<View> implements ActivityListen
         if(editName.getText().toString().isEmpty()){
             valid = false;
         }
-        if(valid && name.equalsIgnoreCase(editName.getText().toString()) && email.equalsIgnoreCase(editEmail.getText().toString())
-                && phone.equalsIgnoreCase(editPhone.getText().toString())){
+        if(valid && name.equalsIgnoreCase(editName.getText().toString()) && (email == null ? "" : email).equalsIgnoreCase(editEmail.getText().toString())
+                && (phone == null ? "" : phone).equalsIgnoreCase(editPhone.getText().toString())){
             valid = false;
         }
         if(editNameLay.isErrorEnabled() || editEmailLay.isErrorEnabled() || editPhoneLay.isErrorEnabled()){
@@ -611,8 +611,8 @@ public class ChangeAccount extends BuildActivity<View> implements ActivityListen
             public void run() {
                 startEditText = true;
                
-                if (sphone.length() > 0) isValidPhone = true;
-                if (smail.length() > 0) isValidEmail = true;
+                if (sphone != null && sphone.length() > 0) isValidPhone = true;
+                if (smail != null && smail.length() > 0) isValidEmail = true;
 
                 Timber.d(TAG + "IS_VALID_FIELD - " + isValidEmail + " | " + isValidPhone);
             }
