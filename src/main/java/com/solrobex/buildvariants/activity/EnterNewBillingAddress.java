@@ -165,7 +165,7 @@ public class EnterNewBillingAddress extends BuildActivity<View> implements Activ
                 showErrorMsg(editZipcodeLayout, getString(R.string.reenter_zip_code));
             }
         } else {
-            if (!editProfileAddress.getText().toString().isEmpty() && editProfileAddress.getText().toString().length() >= 2 && mapZipCodeProfile.get("postal_code") != null && editZipcode.getText().toString().length() == 5) {
+            if (!editProfileAddress.getText().toString().isEmpty() && editProfileAddress.getText().toString().length() > minCharactersAddress && mapZipCodeProfile.get("postal_code") != null && editZipcode.getText().toString().length() == 5) {
                 // The create request takes the same values without the leading full name, 6 in
                 // all. An empty second line is again sent as a single space.
                 this.dataPostAccountAddress = new String[]{editProfileAddress.getText().toString(), !editProfileHome.getText().toString().equalsIgnoreCase("") ? editProfileHome.getText().toString() : " ", mapZipCodeProfile.get("postal_code").toString(), mapZipCodeProfile.get("state_name").toString(), mapZipCodeProfile.get("state_id").toString(), mapZipCodeProfile.get("city").toString()};
