@@ -135,7 +135,8 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
     private boolean isInEdit_MinimalBalanceBelow;
     private boolean isInEdit_MinimalBalanceReload;
     /**
-     * Auto-reload starts on and follows the switch only after its listener is attached.
+     * Auto-reload starts on, takes the saved preference in init, and follows the switch once its
+     * listener is attached.
      */
     private boolean isUserAutoReload = true;
 
@@ -248,12 +249,12 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
             }
         } else {
             if (minimalFund >= minimalFundComparator) {
-                if (minimalBalanceBelow >= minimalBalanceBelowComparator) {
-                    if (minimalBalanceReload >= minimalBalanceReloadComparator) {
+                if (!isUserAutoReload || minimalBalanceBelow >= minimalBalanceBelowComparator) {
+                    if (!isUserAutoReload || minimalBalanceReload >= minimalBalanceReloadComparator) {
                         String mfd = String.valueOf(FuncHelper.getFormattedCurrency((int) minimalFund));
                         Timber.d(TAG + "USER_AUTO_RELOAD FALSE - " + mfd);
                         // Request layout without auto-reload: amount, flag "0", cardId. The
-                        // threshold fields are still checked above but are not sent.
+                        // threshold fields are neither required above nor sent.
                         String valueField[] = {mfd.replace(",", ""), String.valueOf(0), cardId};
                         // le message si NON CREDITS
                         if (activity.getResources().getBoolean(R.bool.hasPostPay) && PrefHandler.getCredits(activity) == 0) {
@@ -508,7 +509,7 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
             // split takes a regex, so the pipe is escaped. The expected form is name|brand|id, so
             // three fields are needed because indexes 1 and 2 are read.
             String[] parts = strData.split("\\|");
-            if (parts.length > 0) {
+            if (parts.length > 2) {
                 insName = parts[0];
                 cardBrand = parts[1];
                 cardId = parts[2];
@@ -520,6 +521,9 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
                     textCardBrand.setVisibility(View.VISIBLE);
                     insName = FuncHelper.capitalizeStartChar(cardBrand);
                 }
+            } else {
+                // Fewer than three parts: no usable method, so none is taken as chosen.
+                return;
             }
         }
         // From here on, Continue submits a top-up instead of returning to method selection.
@@ -580,13 +584,17 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
             @Override
             public String setText_AfterTextChanged(String data, Object oview) {
                 Timber.d(TAG + "DATA_AFTER_TEXT_CHANGE = " + data.length() + " | " + data);
-                // Whitespace is stripped before parsing. Double.parseDouble needs a plain number,
-                // so text such as "1,000" or "$5" throws. Empty text maps to 0 instead.
+                // Whitespace is stripped before parsing. Text that is not a plain number, such as
+                // "." while typing, keeps the previous amount. Empty text maps to 0 instead.
                 String formatedData = data.replaceAll("\\s", "");
                 if (isInEdit_MinimalFund) {
                     if (formatedData.length() > 0) {
                         showHidePreSuffixCountFunds(View.VISIBLE);
-                        minimalFund = Double.parseDouble(formatedData);
+                        try {
+                            minimalFund = Double.parseDouble(formatedData);
+                        } catch (NumberFormatException e) {
+                            // Partial input such as "." keeps the previous amount.
+                        }
                     } else {
                         showHidePreSuffixCountFunds(View.GONE);
                         minimalFund = 0;
@@ -594,7 +602,11 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
                 } else if (isInEdit_MinimalBalanceBelow) {
                     if (formatedData.length() > 0) {
                         showHidePreSuffixBalanceBelowFunds(View.VISIBLE);
-                        minimalBalanceBelow = Double.parseDouble(formatedData);
+                        try {
+                            minimalBalanceBelow = Double.parseDouble(formatedData);
+                        } catch (NumberFormatException e) {
+                            // Partial input such as "." keeps the previous amount.
+                        }
                     } else {
                         showHidePreSuffixBalanceBelowFunds(View.GONE);
                         minimalBalanceBelow = 0;
@@ -602,7 +614,11 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
                 } else if (isInEdit_MinimalBalanceReload) {
                     if (formatedData.length() > 0) {
                         showHidePreSuffixBalanceReloadFunds(View.VISIBLE);
-                        minimalBalanceReload = Double.parseDouble(formatedData);
+                        try {
+                            minimalBalanceReload = Double.parseDouble(formatedData);
+                        } catch (NumberFormatException e) {
+                            // Partial input such as "." keeps the previous amount.
+                        }
                     } else {
                         showHidePreSuffixBalanceReloadFunds(View.GONE);
                         minimalBalanceReload = 0;
@@ -837,6 +853,7 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
             Timber.d("autoreload fini " + balanceAutoReload.toString());
             // The stored "auto_reload" must be a Boolean; a missing key fails on unboxing.
             switchAutoReload.setChecked((boolean) balanceAutoReload.get("auto_reload"));
+            isUserAutoReload = (boolean) balanceAutoReload.get("auto_reload");
             if (!(boolean) balanceAutoReload.get("auto_reload")) {
                 FuncHelper.showHideOverlayAnimation(activity, layoutBalanceReload, null, R.anim.overlay_out_to_top_fast1, false, 0);
             } else {
@@ -909,10 +926,9 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
 
                     String mess = getString(R.string.congrats);
                     String para1 = getString(R.string.you_have_in_your_account).replace("@", ""+balance);
-                    // minimum is the auto-reload amount plus the balance, so balance < minimum
-                    // holds whenever that amount is above 0. For example, balance 20 and amount 25
-                    // give 45, which prompts for more funds.
-                    double minimum = PrefHandler.getAutoReloadAmount(activity) + balance;
+                    // minimum is the auto-reload amount. For example, balance 20 and amount 25
+                    // prompt for more funds.
+                    double minimum = PrefHandler.getAutoReloadAmount(activity);
                     Timber.d("balance:"+balance+" minimum:"+minimum+" autoreload:"+PrefHandler.getAutoReloadAmount(activity));
                     String txt1 = "";
                     String txt2 = "";
