@@ -658,6 +658,7 @@ public class LinkAccountActivity extends BuildActivity<View> implements Activity
                             emptyLayout.setVisibility(View.GONE);
                             recentAdapter.notifyDataSetChanged();
                         } else {
+                            recentAdapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyLayout.setText("Link your Vado account to another user in your household");
                         }
@@ -736,6 +737,7 @@ public class LinkAccountActivity extends BuildActivity<View> implements Activity
         if (contactModel.getFullName() != null && !contactModel.getFullName().isEmpty()){
             nameValidationSheet.setText(contactModel.getFullName());
             contactValidationSheet.setText(contactType);
+            contactValidationSheet.setVisibility(View.VISIBLE);
             titleValidationSheet.setText(R.string.link_account_question);
         } else {
             contactValidationSheet.setVisibility(View.GONE);
