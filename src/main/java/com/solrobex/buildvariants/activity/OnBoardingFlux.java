@@ -294,7 +294,7 @@ public class OnBoardingFlux {
                  else {
                     finishActivity(activity, false);
             }
-        } else if (actualStep.getPriorityFulfillment() < stepsFulfillment.size()) {
+        } else if (actualStep.getPriorityFulfillment() > 0 && actualStep.getPriorityFulfillment() < stepsFulfillment.size()) {
             actualStep = stepsFulfillment.get(actualStep.getPriorityFulfillment());
             sendToActivity(activity, null, false);
         } else {
@@ -319,7 +319,7 @@ public class OnBoardingFlux {
                 } else {
                     FuncHelper.OPEN_HOME_PAGE_NO_FINISH(activity);
             }
-        } else if (actualStep.getPriorityFulfillment() < stepsFulfillment.size()) {
+        } else if (actualStep.getPriorityFulfillment() > 0 && actualStep.getPriorityFulfillment() < stepsFulfillment.size()) {
             actualStep = stepsFulfillment.get(actualStep.getPriorityFulfillment());
             sendToActivity(activity, bundle, false);
         } else {
