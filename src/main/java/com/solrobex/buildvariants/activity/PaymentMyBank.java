@@ -184,7 +184,7 @@ public class PaymentMyBank extends BuildActivity<View> implements ActivityListen
             "    // The user exited the Link flow.\n" +
             "    if (err != null) {\n" +
             "      // The user encountered a Plaid API error prior to exiting.\n" +
-            "       console.log('err_msg|' +err);\n" +
+            "       console.log('err_msg|' + (err.display_message || err.error_message || err));\n" +
             "    }\n" +
             "  },\n" +
             "});\n" +
