@@ -102,7 +102,7 @@ public class QRTabActivity extends BuildActivity<View> implements ActivityListen
                 // return null.
                 Integer count = controller.countUnusedKeyStat();
                 if (FuncHelper.isOnLine(getApplicationContext())) {
-                    Timber.d(TAG, "Unused Keys:" + count.toString());
+                    Timber.d(TAG + "Unused Keys:" + count.toString());
                     // Refill threshold. With 4 unused keys a load runs; with 5 or more none does.
                     // When offline no load is tried.
                     if (count < 5) {
