@@ -1,5 +1,6 @@
 package com.solrobex.buildvariants.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,7 +166,11 @@ public class RecentActivity extends BuildActivity<View> implements ActivityListe
 	public void onActivityFinish() {}
 
 	@Override
-	public void onActivityDestroy() {}
+	public void onActivityDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+	}
 
 	@Override
 	public int setPermission() {
@@ -502,7 +507,11 @@ public class RecentActivity extends BuildActivity<View> implements ActivityListe
 				// the default locale uses a comma. %f prints six decimals.
 				String uri = String.format(Locale.ENGLISH, "geo:%f,%f", lat, lng);
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Timber.w(e, "No app handles " + uri);
+				}
 			}
         });
 
@@ -647,6 +656,9 @@ public class RecentActivity extends BuildActivity<View> implements ActivityListe
 					@Override
 					public void onClosed() {
 						Timber.d(TAG+"UNIVSHEET@CLOSED");
+						if(transactionSelected != null){
+							transactionSelected.setTag(originalTag);
+						}
 						transactionSelected = null;
 						originalTag = null;
 						// The reset makes the next opening start with no change pending, so the
@@ -825,6 +837,9 @@ public class RecentActivity extends BuildActivity<View> implements ActivityListe
 					// After a successful tag update, the list is fetched again so it shows the
 					// server's tags. The sheet is closed only if it is still showing.
 					idChooseTag = id;
+					if(transactionSelected != null && id != null && id.equals(transactionSelected.getTransactionId())){
+						originalTag = transactionSelected.getTag();
+					}
 					hitFetchWithQueryActivities("fetchWithQueryActivities", "activities");
 					if(detailRecentActivitySheet.isShowing()){
 						detailRecentActivitySheet.closed();
