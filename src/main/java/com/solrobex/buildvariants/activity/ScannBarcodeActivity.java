@@ -41,6 +41,7 @@ import com.calravan.soft.ino.scan.barcode.camera.PixelCalc;
 import com.calravan.soft.ino.scan.barcode.camera.ScreenSize;
 import com.solrobex.buildvariants.R;
 import com.solrobex.buildvariants.utils.FuncHelper;
+import com.solrobex.buildvariants.utils.Permission;
 
 import java.io.IOException;
 import java.util.List;
@@ -124,6 +125,10 @@ public class ScannBarcodeActivity extends BaseActivity implements ActivityListen
         if(timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (mCameraSource != null) {
+            mCameraSource.release();
+            mCameraSource = null;
         }
         stoptimertask();
         stoptimerTaskLaser();
@@ -426,7 +431,7 @@ public class ScannBarcodeActivity extends BaseActivity implements ActivityListen
             }
         }
 
-        marginTop += PixelCalc.DpToPixel(activity.getResources().getDimension(R.dimen.d20), activity);
+        marginTop += (int) activity.getResources().getDimension(R.dimen.d20);
 
         params.setMargins(PixelCalc.DpToPixel(22.5f, activity), marginTop, PixelCalc.DpToPixel(22.5f, activity), 0);
 
@@ -499,7 +504,7 @@ public class ScannBarcodeActivity extends BaseActivity implements ActivityListen
                             @Override
                             public void run() {
 
-                                errorInfo.setVisibility(View.GONE);
+                                errorInfo.setVisibility(View.VISIBLE);
                                 errorInfo.setText(R.string.qr_not_visible);
 
                             }
@@ -507,6 +512,10 @@ public class ScannBarcodeActivity extends BaseActivity implements ActivityListen
                     }
 
                 } else if (statusProgressTimer == 9) {
+
+                    // This task stops ticking and the counter is reset on the timer thread.
+                    cancel();
+                    statusProgressTimer = 0;
 
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
@@ -516,15 +525,14 @@ public class ScannBarcodeActivity extends BaseActivity implements ActivityListen
                                 errorInfo.setVisibility(View.GONE);
                                 errorInfo.setText("");
 
-                                // Reset and restart run on the UI thread; startTimer cancels this
+                                // Restart runs on the UI thread; startTimer cancels this
                                 // very timer and the laser timer, then creates new ones.
-                                statusProgressTimer = 0;
                                 startTimer();
                             }
                         });
                     }
 
-
+                    return;
                 }
 
                 // Incremented on the timer thread after the UI work has been posted.
@@ -636,7 +644,12 @@ public class ScannBarcodeActivity extends BaseActivity implements ActivityListen
 
     @Override
     public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-
+        // The camera grant creates the source and the timers that init skipped without it.
+        if (requestCode == Permission.PERMISSION_REQUEST_ACCESS_CAMERA_ABOVE6 && grantResults.length > 0
+                && grantResults[0] == PERMISSION_GRANTED && mCameraSource == null) {
+            init();
+            startCameraSource();
+        }
     }
 
     @Override
