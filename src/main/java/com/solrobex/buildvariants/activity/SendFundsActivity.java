@@ -209,13 +209,13 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
                 // recentAdapter.
                 recentContacts.clear();
                 recentContacts.addAll(contactModels);
-                // An empty result only shows emptyLayout.
+                // An empty result shows emptyLayout; the adapter is told in both cases.
                 if (recentContacts.size() != 0) {
                     emptyLayout.setVisibility(View.GONE);
-                    recentAdapter.notifyDataSetChanged();
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
+                recentAdapter.notifyDataSetChanged();
 
             }
         });
@@ -804,9 +804,14 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
                 double userBalance = PrefHandler.getUserBalanceAmount(context);
                 if (!(s.toString()).isEmpty()) {
                     titleFundsPrefix.setVisibility(View.VISIBLE);
-                    // The field text must parse as a double, or this throws. The last parsed value
-                    // stays in actualSend for the send button.
-                    actualSend = Double.parseDouble(s.toString());
+                    // Text that does not parse as a double only disables the button. The last
+                    // parsed value stays in actualSend for the send button.
+                    try {
+                        actualSend = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        buttonSendFundsSheet.setEnabled(false);
+                        return;
+                    }
                     // E.g. balance 50.0. Typing 60 gives -10, so the button is disabled and the
                     // full balance is shown in the accent colour. Typing 20 shows 30.0 remaining
                     // and enables the button.
