@@ -1,5 +1,6 @@
 package com.solrobex.buildvariants.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,9 +176,14 @@ public class Setting_Help extends BuildActivity<View> implements ActivityListene
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // onResponse is called for any HTTP status. The bar is hidden and the body is
-                // shown even when the server returns an error page.
+                // onResponse is called for any HTTP status. The bar is hidden; an error status
+                // shows nothing, as a failed call does.
                 hideProgressBar();
+                if (!response.isSuccessful()) {
+                    Timber.d(TAG+ "ERROR_CALL_STATUS = "+ response.code());
+                    response.close();
+                    return;
+                }
                 try {
                     // string() reads the whole body into memory and closes it, so it can be called
                     // only once per response.
@@ -208,7 +214,7 @@ public class Setting_Help extends BuildActivity<View> implements ActivityListene
 
                             // Relative links and resources in the page resolve against
                             // base_privacy_url, which is also recorded as the history URL.
-                            webView.loadDataWithBaseURL(getString(R.string.base_privacy_url), res, "text/html; charset=utf-8", "UTF-8", getString(R.string.base_privacy_url));
+                            webView.loadDataWithBaseURL(getString(R.string.base_privacy_url), htmlString, "text/html; charset=utf-8", "UTF-8", getString(R.string.base_privacy_url));
                             webView.setWebChromeClient(new WebChromeClient() {
                                 // Page console output goes to Timber. Returning true stops the
                                 // WebView from logging it a second time.
@@ -229,7 +235,11 @@ public class Setting_Help extends BuildActivity<View> implements ActivityListene
                                     Timber.d(Setting_Help.this.TAG + "LOAD_URL A = " + url);
                                     Intent intent = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(url));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Timber.d(Setting_Help.this.TAG + "NO_ACTIVITY A = " + e.getLocalizedMessage());
+                                    }
                                     return true;
                                 }
 
@@ -239,7 +249,11 @@ public class Setting_Help extends BuildActivity<View> implements ActivityListene
                                     Timber.d(Setting_Help.this.TAG + "LOAD_URL B = " + u.toString());
                                     Intent intent = new Intent(Intent.ACTION_VIEW,
                                             u);
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Timber.d(Setting_Help.this.TAG + "NO_ACTIVITY B = " + e.getLocalizedMessage());
+                                    }
                                     return true;
                                 }
                             });
