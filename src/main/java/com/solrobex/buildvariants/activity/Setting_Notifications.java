@@ -95,6 +95,7 @@ public class Setting_Notifications extends BuildActivity<View> implements Activi
 
     private void init() {
         titleHeaderView.setText("Notifications");
+        boolean summaryLocked = false;
 
         if (ProductConfig.getInstance().isActiveProduct(ProductConfig.ProductType.SUMMARY)) {
             PrefHandler.getStepRegistration(activity);
@@ -104,6 +105,7 @@ public class Setting_Notifications extends BuildActivity<View> implements Activi
             if (!OnBoardingFlux.getInstance().allMandatoryStepsCompleted()) {
                 activeSummaryText.setVisibility(View.VISIBLE);
                 disableSwitchSummary();
+                summaryLocked = true;
             } else{
 
                 /* load summary history */
@@ -181,8 +183,10 @@ public class Setting_Notifications extends BuildActivity<View> implements Activi
         switchSummary.toggle();     //switch state
         switchSummary.toggle(true);
         switchSummary.setShadowEffect(true);  //enable shadow effect
-        switchSummary.setEnabled(true);  //enable button
-        switchSummary.setEnableEffect(true);  //enable the switch animation effect
+        if (!summaryLocked) {
+            switchSummary.setEnabled(true);  //enable button
+            switchSummary.setEnableEffect(true);  //enable the switch animation effect
+        }
         switchSummary.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean on) {
