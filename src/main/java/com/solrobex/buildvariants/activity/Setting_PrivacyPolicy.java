@@ -236,6 +236,12 @@ public class Setting_PrivacyPolicy extends BuildActivity<View> implements Activi
 
                 hideProgressBar();
 
+                if (!response.isSuccessful()) {
+                    Timber.d(TAG+"ERROR_CALL_STATUS = "+response.code());
+                    response.close();
+                    return;
+                }
+
                 try {
 
                     // string() reads the whole body and closes it, so it can be called only once
