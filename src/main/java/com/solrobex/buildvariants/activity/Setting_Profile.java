@@ -411,6 +411,9 @@ public class Setting_Profile extends BuildActivity<View> implements ActivityList
 
                         settingProfileAdapter.updateListItems(listProfile);
 
+                    } else {
+                        listProfile.clear();
+                        settingProfileAdapter.updateListItems(listProfile);
                     }
 
                     // insertAll runs only when the server returned at least one address.
