@@ -67,6 +67,12 @@ public class Setting_Terms extends BuildActivity<View> implements ActivityListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    Timber.d(TAG + "ERROR_CALL = " + response.code());
+                    response.close();
+                    hideProgressBar();
+                    return;
+                }
                 final String html = response.body().string();
                 hideProgressBar();
                 webView.post(new Runnable() {
