@@ -456,8 +456,8 @@ public class Setting_Vehicle extends BuildActivity<View> implements ActivityList
                     vm.setLicensePlateNumber(LicensePlateNumber);
                     vm.setLicensePlateState(LicensePlateState);
                     vm.setNickname(Nickname);
-                    vm.setPatch(patch.contains(".") ? "" : patch);
-                    vm.setOverview(!patch.contains(".") ? patch : "");
+                    vm.setPatch(patch == null || patch.contains(".") ? "" : patch);
+                    vm.setOverview(overview);
                     vm.setMake(brand);
                     vm.setType(type);
                     vm.setColor(color);
