@@ -36,6 +36,8 @@ public class SuccessAccountReady extends BuildActivity<View> implements Activity
     TextView textSuccess1;
     private LinearLayout.LayoutParams layoutParamsTitleAddFunds;
     private ApiServicePresent apiServicePresent;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable openHomeRunnable;
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -131,7 +133,7 @@ public class SuccessAccountReady extends BuildActivity<View> implements Activity
 
     @Override
     public void onActivityDestroy() {
-
+        handler.removeCallbacks(openHomeRunnable);
     }
 
     @Override
@@ -180,7 +182,7 @@ public class SuccessAccountReady extends BuildActivity<View> implements Activity
         textSuccess1.requestLayout();
 
         // The one-second delay keeps the success text on screen before the home page opens.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        openHomeRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -193,7 +195,8 @@ public class SuccessAccountReady extends BuildActivity<View> implements Activity
                     }
                 });
             }
-        }, 1000);
+        };
+        handler.postDelayed(openHomeRunnable, 1000);
 
 
     }
