@@ -95,7 +95,7 @@ public class SummaryActivity extends BuildActivity<View> implements ActivityList
      */
     private boolean isConfiguredSelectMonthSheet;
     /**
-     * Stays null until the user taps a month. While null, send and download use
+     * Stays null until the history loads or the user taps a month. While null, send and download use
      * FuncHelper.getLastMonth() and the title uses the current calendar year.
      */
     private SummaryMonth selectedMonth;
@@ -280,7 +280,7 @@ public class SummaryActivity extends BuildActivity<View> implements ActivityList
                 for(ArrayList<SummaryMonth> months: separatedYears){
                     if(yearDominant == null){
                         yearDominant = months;
-                    }else if(Integer.parseInt(yearDominant.get(0).getYear()) == currentYear){
+                    }else if(Integer.parseInt(months.get(0).getYear()) == currentYear){
                         yearDominant = months;
                     }
                 }
@@ -298,8 +298,9 @@ public class SummaryActivity extends BuildActivity<View> implements ActivityList
                     }
                 }
 
-                // selectedMonth is left null here, so send and download still take
-                // FuncHelper.getLastMonth() instead of this month.
+                // selectedMonth is set here, so send and download take this month instead of
+                // FuncHelper.getLastMonth().
+                selectedMonth = monthSummary;
                 reloadView(monthSummary.getMonth());
             }
 
