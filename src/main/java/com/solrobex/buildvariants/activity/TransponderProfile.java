@@ -628,6 +628,7 @@ public class TransponderProfile extends BuildActivity<View> implements ActivityL
         // creation, and this flag picks the branch. It must be set before each request is sent.
         // The latest request decides how any response is read.
         callStateName = true;
+        mapZipCodeProfile.put("postal_code", null);
         addressListener.fetchWithQueryZipCode(f, route, zipcode);
         // The old city and state are hidden while the new lookup is pending, and showStateName
         // shows them again on success.
@@ -1143,12 +1144,15 @@ public class TransponderProfile extends BuildActivity<View> implements ActivityL
                             mapZipCodeProfile.get("city").toString()};
                     Timber.d(TAG + "SUCCESS_POSTGET_DATA - UPDATE_ACCOUNT_PROFILE - " + dataAddress.toString());
                     hitFetchWithQueryUpdateAddress("fetchWithQueryUpdateAddress", dataAddress, addressId);
+                } else {
+                    FuncHelper.setDefaultScreenErrorMessage(f, object.toString());
                 }
             }
 
             @Override
             public void errorPostGetData(Object object) {
                 Timber.d(TAG + "ERROR_POSTGET_DATA - UPDATE_ACCOUNT_PROFILE - " + object.toString());
+                FuncHelper.setDefaultScreenErrorMessage(f, object.toString());
             }
 
             @Override
