@@ -216,8 +216,10 @@ public class VerificationCode extends BuildActivity<View> implements ActivityLis
         // The timer is restarted only after a full pause, stop and restart cycle, not after a
         // pause alone. isRestarted is cleared so that a later pause and resume without a stop does
         // not start a second timer.
-        if (isPaused && isStopped && isRestarted)
+        if (isPaused && isStopped && isRestarted) {
+            stoptimertask();
             startTimer();
+        }
         isRestarted = false;
     }
 
@@ -245,6 +247,10 @@ public class VerificationCode extends BuildActivity<View> implements ActivityLis
     public void onActivityDestroy() {
         Timber.d(TAG + "On Destroy");
         stoptimertask();
+        if (mSmsBroadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(mSmsBroadcastReceiver);
+            mSmsBroadcastReceiver = null;
+        }
     }
 
     @Override
@@ -955,7 +961,7 @@ public class VerificationCode extends BuildActivity<View> implements ActivityLis
                         vehicleModel.setLicensePlateNumber((String) mapVehicle.get("licensePlateNumber"));
                         vehicleModel.setLicensePlateState((String) mapVehicle.get("licensePlateState"));
                         vehicleModel.setNickname((String) mapVehicle.get("nickname"));
-                        vehicleModel.setPatch((String) mapVehicle.get("patch"));
+                        vehicleModel.setPatch(mapVehicle.get("patch") == null ? "" : (String) mapVehicle.get("patch"));
                         vehicleModel.setOverview((String) mapVehicle.get("overview"));
                         // Embedded double quotes are stripped. A make of "\"Ford\"" is stored as
                         // Ford, and a missing value becomes an empty string.
