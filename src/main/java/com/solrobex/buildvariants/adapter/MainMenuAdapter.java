@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,9 +61,11 @@ public class MainMenuAdapter extends FragmentStatePagerAdapter implements MainMe
     }
 
     public void setEnableProviderOrGps(boolean sts){
-        // frament3 is assigned only in getItem(2), so calling this before the pager has built that
-        // page throws NullPointerException.
-        frament3.setEnableProviderOrGps(sts);
+        // frament3 is assigned only when the pager builds or restores that page, so the call is
+        // skipped until then.
+        if (frament3 != null) {
+            frament3.setEnableProviderOrGps(sts);
+        }
     }
 
     Home.ParkingBooked homeListener;
@@ -83,18 +86,22 @@ public class MainMenuAdapter extends FragmentStatePagerAdapter implements MainMe
 
     @Override
     public Fragment getItem(int position) {
-        // Every call builds a new fragment and overwrites the matching field. Fragments the pager
-        // restores from saved state do not pass through here, so the fields can stay null.
+        // A fragment already built by the control methods below is reused; otherwise a new one is
+        // built. Fragments the pager restores from saved state are recorded in instantiateItem.
         Timber.d(TAG + "Get Item called - " + position);
         switch (position) {
             case 0:
-                frament1 = MainMenuFragment1.newInstance();
+                if (frament1 == null) {
+                    frament1 = MainMenuFragment1.newInstance();
+                }
                 Timber.d(TAG + "Fragment 1 initialized..");
 
                 frament1.setHomeListener(homeListener);
                 return frament1;
             case 1:
-                frament2 = MainMenuFragment2.newInstanceAlways();
+                if (frament2 == null) {
+                    frament2 = MainMenuFragment2.newInstanceAlways();
+                }
                 Timber.d(TAG + "Fragment 2 initialized..");
                 // Forwards to listenerFHomeFragment2, which is set only by setDirections_Fragment2
                 // with a Home context. Until then, both callbacks throw NullPointerException.
@@ -114,7 +121,9 @@ public class MainMenuAdapter extends FragmentStatePagerAdapter implements MainMe
                 frament2.setHomeListener(homeListener);
                 return frament2;
             case 2:
-                frament3 = MainMenuFragment3.newInstance();
+                if (frament3 == null) {
+                    frament3 = MainMenuFragment3.newInstance();
+                }
                 Timber.d(TAG + "Fragment 3 initialized..");
                 frament3.setListener(this);
 
@@ -123,6 +132,31 @@ public class MainMenuAdapter extends FragmentStatePagerAdapter implements MainMe
                 // Positions past 2 get a fragment that no field keeps, so none of the control
                 // methods below reach it.
                 return MainMenuFragment1.newInstance();
+        }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof MainMenuFragment1) {
+            frament1 = (MainMenuFragment1) item;
+        } else if (position == 1 && item instanceof MainMenuFragment2) {
+            frament2 = (MainMenuFragment2) item;
+        } else if (position == 2 && item instanceof MainMenuFragment3) {
+            frament3 = (MainMenuFragment3) item;
+        }
+        return item;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        if (object == frament1) {
+            frament1 = null;
+        } else if (object == frament2) {
+            frament2 = null;
+        } else if (object == frament3) {
+            frament3 = null;
         }
     }
 
