@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -116,6 +117,32 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
             // field, so none of the relay methods can reach it.
             default: return MapCardInfo_Fragment.newInstance();
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page restored from saved state is handed back here without a getItem call, so the
+        // field is set to the instance the pager actually shows.
+        Object item = super.instantiateItem(container, position);
+        switch (position) {
+            case 0: if (item instanceof MapCardInfo_Fragment) fragment1 = (MapCardInfo_Fragment) item; break;
+            case 1: if (item instanceof MapCardInfo_2_New_Fragment) fragment2 = (MapCardInfo_2_New_Fragment) item; break;
+            case 2: if (item instanceof MapCardInfo_3_New_Fragment) fragment3 = (MapCardInfo_3_New_Fragment) item; break;
+            case 3: if (item instanceof MapCardInfo_4_New_Fragment) fragment4 = (MapCardInfo_4_New_Fragment) item; break;
+            case 4: if (item instanceof MapCardInfo_5_New_Fragment) fragment5 = (MapCardInfo_5_New_Fragment) item; break;
+            case 5: if (item instanceof MapCardInfo_6_New_Fragment) fragment6 = (MapCardInfo_6_New_Fragment) item; break;
+            case 6: if (item instanceof MapCardInfo_7_New_Fragment) fragment7 = (MapCardInfo_7_New_Fragment) item; break;
+            case 7: if (item instanceof MapCardInfo_8_New_Fragment) fragment8 = (MapCardInfo_8_New_Fragment) item; break;
+            case 8: if (item instanceof MapCardInfo_9_New_Fragment) fragment9 = (MapCardInfo_9_New_Fragment) item; break;
+            case 9: if (item instanceof MapCardInfo_10_New_Fragment) fragment10 = (MapCardInfo_10_New_Fragment) item; break;
+            case 10: if (item instanceof MapCardInfo_11_New_Fragment) fragment11 = (MapCardInfo_11_New_Fragment) item; break;
+            case 11: if (item instanceof MapCardInfo_12_New_Fragment) fragment12 = (MapCardInfo_12_New_Fragment) item; break;
+            case 12: if (item instanceof MapCardInfo_13_New_Fragment) fragment13 = (MapCardInfo_13_New_Fragment) item; break;
+            case 13: if (item instanceof MapCardInfo_14_New_Fragment) fragment14 = (MapCardInfo_14_New_Fragment) item; break;
+            case 14: if (item instanceof MapCardInfo_15_New_Fragment) fragment15 = (MapCardInfo_15_New_Fragment) item; break;
+            case 15: if (item instanceof MapCardInfo_16_New_Fragment) fragment16 = (MapCardInfo_16_New_Fragment) item; break;
+        }
+        return item;
     }
 
     @Override
