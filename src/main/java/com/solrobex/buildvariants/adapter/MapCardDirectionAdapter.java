@@ -3,6 +3,7 @@ package com.solrobex.buildvariants.adapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -79,6 +80,17 @@ public class MapCardDirectionAdapter extends FragmentStatePagerAdapter {
             // A failed restore is logged and ignored, leaving the pager without saved page state.
             Timber.d("Error_Restore_State of Fragment : " + e.getLocalizedMessage());
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            fragment1 = (MapCard_1_Direction_Fragment) item;
+        } else if (position == 1) {
+            fragment2 = (MapCard_2_Direction_Fragment) item;
+        }
+        return item;
     }
 
     //fragment1
