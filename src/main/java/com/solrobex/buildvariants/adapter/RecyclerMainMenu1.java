@@ -3,6 +3,7 @@ package com.solrobex.buildvariants.adapter;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import com.solrobex.buildvariants.utils.CommDiffCallback;
 import com.solrobex.buildvariants.utils.FuncHelper;
 import com.solrobex.buildvariants.utils.PrefHandler;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -365,6 +367,10 @@ public class RecyclerMainMenu1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // An alpha of 128 of 255 gives the gray overlay about 50% opacity.
                         color.setAlpha(128);
                         vh.activateView.setForeground(color);
+                        vh.layout3.setOnClickListener(null);
+                        vh.info3_notif_3.setOnClickListener(null);
+                        vh.info3_notif_3_p.setOnClickListener(null);
+                        vh.info3_notif_2_send.setOnClickListener(null);
                     } else {
                         // The foreground is cleared so that a holder rebound after the account is
                         // no longer blocked loses the gray overlay.
@@ -516,7 +522,7 @@ public class RecyclerMainMenu1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         vh.layoutHelpUser.setVisibility(View.VISIBLE);
                         // text5 is loaded as UTF-8 HTML. When text5 is null, the section stays
                         // hidden.
-                        vh.textContentHelpUser.loadData(lm.text5, "text/html; charset=utf-8", "UTF-8");
+                        vh.textContentHelpUser.loadData(Base64.encodeToString(lm.text5.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 
                         vh.ic_closeHelpUser.setOnClickListener(new View.OnClickListener() {
                             @Override
