@@ -34,7 +34,7 @@ public class RecyclerMapLocation extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = mContext;
         this.data = data;
         this.activity = mActivity;
-        // Every row's image shares this one LayoutParams instance. Each bind sets its top margin
+        // Each bind replaces this with a fresh LayoutParams instance and sets its top margin
         // just before attaching it.
         layoutParamsImageLoc = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.listener = mListener;
@@ -68,6 +68,7 @@ public class RecyclerMapLocation extends RecyclerView.Adapter<RecyclerView.ViewH
             vholder.text.setText(lm.text1);
             // An empty second line hides text2 and gives the image a 12 dp top margin. Otherwise
             // text2 is shown and the margin is 18 dp.
+            layoutParamsImageLoc = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if(lm.text2.equalsIgnoreCase("")) {
                 layoutParamsImageLoc.setMargins(0, PixelCalc.DpToPixel(12, activity), 0,0 );
                 vholder.image1.setLayoutParams(layoutParamsImageLoc);
