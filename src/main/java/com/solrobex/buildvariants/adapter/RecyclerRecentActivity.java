@@ -36,8 +36,7 @@ public class RecyclerRecentActivity extends RecyclerView.Adapter<RecyclerView.Vi
     private FragmentActivity activity;
     private CommRecyclerRecentActivity listener;
     /**
-     * Tag containers are recorded in bind order. One is added on every bind, including rebinds, so
-     * this list can hold more entries than data.
+     * Tag containers are recorded in bind order, each holder's container once.
      */
     private List<View> parentTagView;
     private int posNow;
@@ -92,7 +91,9 @@ public class RecyclerRecentActivity extends RecyclerView.Adapter<RecyclerView.Vi
             // Records the last bound position. It is not the position of any clicked row.
             this.posNow = posNow;
 
-            parentTagView.add(vholder.layoutParentTag);
+            if (!parentTagView.contains(vholder.layoutParentTag)) {
+                parentTagView.add(vholder.layoutParentTag);
+            }
 
             vholder.title.setText(lm.text1);
             vholder.subtitle.setText(lm.text2);
@@ -300,11 +301,10 @@ public class RecyclerRecentActivity extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Hides visible containers at indices below data.size(). Indices past the recorded list throw
-     * and are skipped, so having fewer recorded views than items is tolerated.
+     * Hides every recorded container that is visible.
      */
     public void hideView(){
-        for(int i=0; i<data.size(); i++){
+        for(int i=0; i<parentTagView.size(); i++){
             try {
                 if(parentTagView.get(i).getVisibility() == View.VISIBLE){
                     parentTagView.get(i).setVisibility(View.GONE);
