@@ -69,7 +69,7 @@ public class RecyclerRecentActivityModel extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Rows whose tag is null get only the text, checkbox and status. The main click, amount colour
-     * and fee are set only for tagged rows.
+     * and fee are set only for tagged rows; untagged rows have them and the tag text cleared.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
@@ -78,8 +78,9 @@ public class RecyclerRecentActivityModel extends RecyclerView.Adapter<RecyclerVi
             TransactionModel transactionModel = data.get(position);
             posNow = position;
             // Views are appended in bind order, so indices follow binding rather than adapter
-            // position. Rebinding the same holder adds its view again.
-            parentTagView.add(vholder.layoutParentTag);
+            // position. A holder's view is recorded only once.
+            if (!parentTagView.contains(vholder.layoutParentTag))
+                parentTagView.add(vholder.layoutParentTag);
 
             vholder.title.setText(transactionModel.getDescription());
             vholder.subtitle.setText(transactionModel.getCreatedAt());
@@ -173,6 +174,11 @@ public class RecyclerRecentActivityModel extends RecyclerView.Adapter<RecyclerVi
                         }
                     }, 500);
                 }
+            } else {
+                vholder.tag.setText("");
+                vholder.layoutMain.setOnClickListener(null);
+                vholder.amount.setTextColor(context.getColor(R.color.Setting_Content_Text));
+                vholder.fee.setVisibility(View.GONE);
             }
         }
     }
