@@ -130,7 +130,8 @@ public class RecyclerSettingPaymentMethod extends RecyclerView.Adapter<RecyclerV
             }
 
             Timber.d("RECYCLER_SETTING_PM - " + submitData + " <> " + mStripeId + "," + notSelect + "," + positionSelected + "," + position);
-            // A row whose id occurs in submitData wins over a "Primary" row. The check is a
+            // Once a row is chosen (submitData set), only a row whose id occurs in submitData is
+            // selected; before that the "Primary" row is. The check is a
             // substring match, so an id contained in a longer one also matches. positionSelected
             // is rewritten during binding, so when several rows match, the last one bound is
             // highlighted.
@@ -140,7 +141,8 @@ public class RecyclerSettingPaymentMethod extends RecyclerView.Adapter<RecyclerV
                     positionSelected = position;
                 } else if (lm.text2.equalsIgnoreCase("Primary")) {
                     vholder.text2.setVisibility(View.VISIBLE);
-                    positionSelected = position;
+                    if (submitData == null || submitData.isEmpty())
+                        positionSelected = position;
                 } else {
                     vholder.text2.setVisibility(View.GONE);
                 }
