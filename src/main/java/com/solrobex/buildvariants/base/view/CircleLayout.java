@@ -19,7 +19,7 @@ public class CircleLayout extends LinearLayout {
 
 	private final String TAG = getClass().getName() + "- CIRCLE_LAYOUT - ";
 
-	private int color;
+	private int color = Color.BLACK;
 	private int strokeWidth = 15;
 
 	private Paint paint;
