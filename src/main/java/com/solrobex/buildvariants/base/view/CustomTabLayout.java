@@ -35,6 +35,7 @@ public class CustomTabLayout extends TabLayout {
         // Reads styleable index 0, defaulting to 1 (each tab at least the full screen width). A
         // value of 0 makes initTabMinWidth throw ArithmeticException.
         DIVIDER_FACTOR = typedArray.getInt(WIDTH_INDEX, 1);
+        typedArray.recycle();
 
         initTabMinWidth();
     }
@@ -81,7 +82,7 @@ public class CustomTabLayout extends TabLayout {
         }
         int fullWidth = getMeasuredWidth();
 
-        for (int x = 0; x < tabCount; x++) {
+        for (int x = 0; tabWidths[tabCount] > 0 && x < tabCount; x++) {
             View child = slidingTabStrip.getChildAt(x);
             child.setMinimumWidth((tabWidths[x] * fullWidth / tabWidths[tabCount]));
         }
