@@ -46,6 +46,12 @@ public abstract class Chart<D extends ChartData<?>> extends View {
         invalidate();
     }
 
+    /** Drops the data, so the no-data text shows. */
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public D getData() {
         return data;
     }

@@ -71,8 +71,9 @@ public class CardBartChart extends RecyclerView.ViewHolder {
 
         title_report.setText(listObject.text2);
         List<BarEntry> yVals = new ArrayList<>();
-        // If text5 is null or the literal text "null", nothing below runs, so the layout
-        // visibility and the chart stay as they were.
+        // If text5 is null or the literal text "null", nothing below runs, so the chart stays
+        // empty.
+        chartReport.clear();
         if(listObject.text5 != null){
             if(!listObject.text5.equals("null")) {
                 layoutReport.setVisibility(View.VISIBLE);
