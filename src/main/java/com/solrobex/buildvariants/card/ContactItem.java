@@ -44,6 +44,7 @@ public class ContactItem extends RecyclerView.ViewHolder {
 
         if (model.getFullName() != null && !model.getFullName().isEmpty()) {
             name.setText(model.getFullName());
+            contactType.setVisibility(View.VISIBLE);
             contactType.setText(email);
         } else {
             contactType.setVisibility(View.GONE);
