@@ -53,6 +53,7 @@ public class ContactLink extends RecyclerView.ViewHolder {
         if (model.getFullName() != null && !model.getFullName().isEmpty()) {
             name.setText(model.getFullName());
             contactType.setText(email);
+            contactType.setVisibility(View.VISIBLE);
         } else {
             contactType.setVisibility(View.GONE);
             // Only the exact English prefixes are removed; a translated label would stay in the
