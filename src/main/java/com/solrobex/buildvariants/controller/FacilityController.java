@@ -10,6 +10,7 @@ import com.solrobex.buildvariants.room.interfaces.ProcessData;
 import com.solrobex.buildvariants.utils.PrefHandler;
 import com.solrobex.buildvariants.utils.ProductConfig;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,9 +42,12 @@ public class FacilityController {
                     if (dataList.size() > 0) {
                         for (Map<String, Object> data : dataList) {
                             Facility facility = new Facility();
-                            // An id of 12 arrives as 12.0, so the string becomes "12.0". A missing
+                            // An id of 12 arrives as 12.0 and is written back as "12". A missing
                             // id becomes "null".
-                            facility.setId(String.valueOf(data.get("id")));
+                            Object id = data.get("id");
+                            facility.setId(id instanceof Double
+                                    ? BigDecimal.valueOf((Double) id).stripTrailingZeros().toPlainString()
+                                    : String.valueOf(id));
                             facility.setName((String) data.get("name"));
                             facility.setAddress((String) data.get("address"));
                             // latitude, longitude and price must be JSON numbers or absent. A
