@@ -53,7 +53,7 @@ public class CardMessages extends RecyclerView.ViewHolder {
         subtitle.setText(data.getMessage());
 
         // The detail text is rendered as HTML in legacy mode.
-        content.setText(HtmlCompat.fromHtml(data.getDetail(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        content.setText(HtmlCompat.fromHtml(data.getDetail() == null ? "" : data.getDetail(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         int defaultImage;
         if(data.getIconType() == MessageCardController.MessageType.CONGRATS) {
             defaultImage =  R.drawable.ic_ic_congrats;

@@ -42,13 +42,12 @@ public class MessageCardController {
                         messageCard = new MessageCard();
                         // org.json keeps integers as Integer, so an id of 12 becomes "12".
                         messageCard.setId(String.valueOf(messageCardJSONObject.get("id")));
-                        // A non-string or JSON null value throws ClassCastException, which the
-                        // JSONException catch does not cover.
-                        messageCard.setAlias((String) messageCardJSONObject.get("alias"));
-                        messageCard.setIcon((String) messageCardJSONObject.get("icon"));
-                        messageCard.setDetail((String) messageCardJSONObject.get("detail"));
-                        messageCard.setMessage((String) messageCardJSONObject.get("message"));
-                        messageCard.setTitle((String) messageCardJSONObject.get("title"));
+                        // A JSON null value becomes null and any other value becomes its text.
+                        messageCard.setAlias(textOrNull(messageCardJSONObject.get("alias")));
+                        messageCard.setIcon(textOrNull(messageCardJSONObject.get("icon")));
+                        messageCard.setDetail(textOrNull(messageCardJSONObject.get("detail")));
+                        messageCard.setMessage(textOrNull(messageCardJSONObject.get("message")));
+                        messageCard.setTitle(textOrNull(messageCardJSONObject.get("title")));
                         // The card is assigned only after every field is read, so a failed parse
                         // never stores a half-filled card.
                         DataStatic.messageCard = messageCard;
@@ -70,6 +69,10 @@ public class MessageCardController {
             }
 
         });
+    }
+
+    private static String textOrNull(Object value) {
+        return JSONObject.NULL.equals(value) ? null : String.valueOf(value);
     }
 
     /**
