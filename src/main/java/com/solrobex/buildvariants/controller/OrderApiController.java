@@ -114,6 +114,7 @@ public class OrderApiController {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FuncHelper.setDefaultScreenErrorMessage(main, result.toString());
                         }
 
                         Log.d("Price", TransponderPrice);
@@ -544,9 +545,13 @@ public class OrderApiController {
                     PrefHandler.setBalanceAutoReload(data,main);
                 }
 
-                // Called whether or not the server reported success. Only the stored settings
-                // depend on the success flag.
-                processData.successPostGetData(null);
+                // Success is reported only when the server reported success; otherwise the error
+                // path is used.
+                if (isSuccess) {
+                    processData.successPostGetData(null);
+                } else {
+                    processData.errorPostGetData(null);
+                }
             }
 
             @Override
