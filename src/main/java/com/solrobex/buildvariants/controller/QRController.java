@@ -313,8 +313,8 @@ public class QRController {
                             List<Object> keys = (List<Object>) monthContent.get("keys");
                             List<QRModel> qrModels = new ArrayList<>();
 
-                            // Unlike loadQRKeys, an empty key list calls neither listener method
-                            // here.
+                            // Unlike loadQRKeys, an empty key list is still reported as a
+                            // successful deletion here.
                             if (keys.size() > 0) {
 
                                 for (Object content : keys) {
@@ -338,6 +338,9 @@ public class QRController {
                                 if (listener != null) {
                                     listener.successPostGetData(null);
                                 }
+                            } else {
+                                if (listener != null)
+                                    listener.successPostGetData(null);
                             }
                         }
 
