@@ -173,7 +173,7 @@ public class SubscriptionController {
                             Map<String, Object> map = gson.fromJson(responseParse.toString(), Map.class);
                             Boolean isSuccess = (Boolean) map.get("success");
 
-                            if (isSuccess) {
+                            if (Boolean.TRUE.equals(isSuccess)) {
 
                                 if (listener != null)
                                     listener.successPostGetData(null);
@@ -190,9 +190,11 @@ public class SubscriptionController {
                     }
 
                 } catch (IOException e) {
-                    // If reading a body fails, only the stack trace is printed and the listener is
-                    // never called.
+                    // If reading a body fails, the stack trace is printed and the error is passed
+                    // to the listener.
                     e.printStackTrace();
+                    if (listener != null)
+                        listener.errorPostGetData(e.toString());
                 }
             }
 
