@@ -55,7 +55,7 @@ public class SummaryController {
                                                   gson.fromJson(summaryDateToJson, Map.class);
 
                                           Summary summary = new Summary();
-                                          summary.setUserId((String) map1.get("month"));
+                                          summary.setUserId((String) map1.get("userId"));
                                           summary.setMonth((String) map1.get("month"));
                                           // These fields must be JSON strings. A numeric value
                                           // arrives as Double and fails the String cast.
@@ -231,7 +231,7 @@ public class SummaryController {
                                           // Parsed like summaryByMonth, but transactions are not
                                           // read, so the summary carries none.
                                           Summary summary = new Summary();
-                                          summary.setUserId((String) map1.get("month"));
+                                          summary.setUserId((String) map1.get("userId"));
                                           summary.setMonth((String) map1.get("month"));
                                           summary.setPersonal((String) map1.get("personal"));
                                           summary.setPersonalAmount((String) map1.get("personalAmount"));
