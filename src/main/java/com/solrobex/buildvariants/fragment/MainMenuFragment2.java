@@ -349,6 +349,7 @@ public class MainMenuFragment2 extends BaseFragment implements MainMenuAdapter.C
                             setTollData((Map) responseMap.get("data"));
                         } else {
                             countServerResp = 0;
+                            cardAdapter.finishDataAlert(true);
                         }
                     }
 
