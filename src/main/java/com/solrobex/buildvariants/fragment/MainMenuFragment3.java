@@ -101,8 +101,7 @@ public class MainMenuFragment3 extends BaseFragment {
 
   @OnClick(R.id.layout_link_account)
   public void linkAccount(){
-    // Re-enabled by the 500 ms post below. If the view is gone by then, the post still runs
-    // against the old field.
+    // Re-enabled by the 500 ms post below. If the view is gone by then, the post does nothing.
     linkAccountLayout.setEnabled(false);
     Intent i = new Intent(activity, LinkAccountActivity.class);
     startActivity(i);
@@ -110,7 +109,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        linkAccountLayout.setEnabled(true);
+        if (linkAccountLayout != null) linkAccountLayout.setEnabled(true);
       }
     },500);
   }
@@ -232,7 +231,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        profileLayout.setEnabled(true);
+        if (profileLayout != null) profileLayout.setEnabled(true);
       }
     },500);
   }
@@ -247,7 +246,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        transponderLayout.setEnabled(true);
+        if (transponderLayout != null) transponderLayout.setEnabled(true);
       }
     },500);
   }
@@ -261,7 +260,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        vehicleLayout.setEnabled(true);
+        if (vehicleLayout != null) vehicleLayout.setEnabled(true);
       }
     },500);
   }
@@ -286,7 +285,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        paymentLayout.setEnabled(true);
+        if (paymentLayout != null) paymentLayout.setEnabled(true);
       }
     },500);
   }
@@ -298,7 +297,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        supportLayout.setEnabled(true);
+        if (supportLayout != null) supportLayout.setEnabled(true);
       }
     },500);
   }
@@ -311,7 +310,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        helpLayout.setEnabled(true);
+        if (helpLayout != null) helpLayout.setEnabled(true);
       }
     },1000);
 
@@ -345,7 +344,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        aboutLayout.setEnabled(true);
+        if (aboutLayout != null) aboutLayout.setEnabled(true);
       }
     },500);
   }
@@ -358,7 +357,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        notificationMainLayout.setEnabled(true);
+        if (notificationMainLayout != null) notificationMainLayout.setEnabled(true);
       }
     },500);
 
@@ -375,7 +374,7 @@ public class MainMenuFragment3 extends BaseFragment {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       @Override
       public void run() {
-        locationServiceMainLayout.setEnabled(true);
+        if (locationServiceMainLayout != null) locationServiceMainLayout.setEnabled(true);
       }
     },500);
   }
@@ -443,7 +442,7 @@ public class MainMenuFragment3 extends BaseFragment {
         if(FuncHelper.isLocationEnabled_new(activity)){
 
           PrefHandler.setTurnOnLocationService(true, activity);
-          switchLocationService.setChecked(true);
+          if (switchLocationService != null) switchLocationService.setChecked(true);
         }else{
           PrefHandler.setTurnOnLocationService(false, activity);
         }
@@ -481,7 +480,10 @@ public class MainMenuFragment3 extends BaseFragment {
 
   @Override
   public void onMDestroyView() {
-
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 
   @Override
