@@ -1,6 +1,7 @@
 package com.solrobex.buildvariants.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,7 +65,11 @@ public class MapCardBridge_Fragment extends BaseFragment implements MapCardAdapt
             // setPackage limits the intent to the Google Maps app, so no chooser appears and the
             // intent resolves only when that app is installed.
             mapIntent.setPackage("com.google.android.apps.maps");
-            startActivity(mapIntent);
+            try {
+                startActivity(mapIntent);
+            } catch (ActivityNotFoundException e) {
+                Timber.w(e, TAG + "No app handles " + gmmIntentUri);
+            }
         }
     }
 
@@ -120,7 +125,10 @@ public class MapCardBridge_Fragment extends BaseFragment implements MapCardAdapt
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
