@@ -154,7 +154,11 @@ public class MapCardInfo_10_New_Fragment extends BaseFragment implements MapCard
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        mview = null;
     }
 
     @Override
