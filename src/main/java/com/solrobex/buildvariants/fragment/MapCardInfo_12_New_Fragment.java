@@ -39,7 +39,7 @@ public class MapCardInfo_12_New_Fragment extends BaseFragment
     private static String TAG = "- MapCardInfo_12 - ";
 
     /**
-     * Callback the card uses to reach its host. setDestination fills it with a new
+     * Callback the card uses to reach its host. setDestination fills it with the live
      * MainMenuFragment2, which must therefore implement this interface.
      */
     public interface CommMapCardInfo_12_New_Fragment {
@@ -207,7 +207,10 @@ public class MapCardInfo_12_New_Fragment extends BaseFragment
      */
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
@@ -277,7 +280,7 @@ public class MapCardInfo_12_New_Fragment extends BaseFragment
 
     @Override
     public void setDestination(Map hashMap) {
-        // A new MainMenuFragment2 is created on every call and replaces any listener set earlier.
+        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made).
         this.setListener(MainMenuFragment2.newInstance());
         crFragment.setDestination(hashMap);
     }
