@@ -207,7 +207,10 @@ public class MapCardInfo_13_New_Fragment extends BaseFragment
      */
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
