@@ -175,7 +175,10 @@ public class MapCardInfo_15_New_Fragment extends BaseFragment implements MapCard
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -197,8 +200,8 @@ public class MapCardInfo_15_New_Fragment extends BaseFragment implements MapCard
 
     @Override
     public void setDestination(Map data) {
-        // Each call installs a new MainMenuFragment2 as listener, so moveCardToBottom reports to
-        // that instance and not to any listener set earlier.
+        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made)
+        // as listener for moveCardToBottom.
         setListener(MainMenuFragment2.newInstance());
         cardHelper.setDestination(data);
     }
