@@ -144,8 +144,8 @@ public class MapCardInfo_16_New_Fragment extends BaseFragment implements MapCard
 
     @Override
     public void setDestination(Map locationMap) {
-        // Each destination update installs a fresh MainMenuFragment2 instance as the listener
-        // before the map is passed on.
+        // Each destination update sets the live MainMenuFragment2 (newInstance returns the one
+        // the menu made) as the listener before the map is passed on.
         setListener(MainMenuFragment2.newInstance());
         cardHelper.setDestination(locationMap);
     }
@@ -192,6 +192,10 @@ public class MapCardInfo_16_New_Fragment extends BaseFragment implements MapCard
 
     @Override
     public void onMDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
