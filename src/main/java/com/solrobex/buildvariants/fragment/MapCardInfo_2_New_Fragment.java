@@ -269,6 +269,10 @@ public class MapCardInfo_2_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public interface CommMapCardInfo_2_New_Fragment {
