@@ -164,6 +164,10 @@ public class MapCardInfo_3_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -284,13 +288,13 @@ public class MapCardInfo_3_New_Fragment extends BaseFragment implements MapCardA
         if (current >= calcDefTopCardMgn) {
             Timber.d(TAG + "get_viewpager_top B - " + paramsViewPg.bottomMargin);
             smoothMove.smoothMove1(0, duration, calcDefTopCardMgn, calcMoveCardBottom, viewPg, paramsViewPg);
-            if (listener != null) {
+            if (listenerMapCardInfo != null) {
                 listenerMapCardInfo.setNormalTop(false);
             }
         } else {
             Timber.d(TAG + "get_viewpager_top C - " + paramsViewPg.bottomMargin);
             smoothMove.smoothMove1(0, duration, calcMoveCardBottom, calcDefTopCardMgn, viewPg, paramsViewPg);
-            if (listener != null) {
+            if (listenerMapCardInfo != null) {
                 listenerMapCardInfo.setNormalTop(true);
             }
         }
