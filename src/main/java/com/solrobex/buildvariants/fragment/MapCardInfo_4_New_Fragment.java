@@ -159,6 +159,10 @@ public class MapCardInfo_4_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
+        if (unbinder != null){
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
