@@ -145,7 +145,10 @@ public class MapCardInfo_5_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -223,17 +226,17 @@ public class MapCardInfo_5_New_Fragment extends BaseFragment implements MapCardA
         title2.setText("Price varies based on traffic\nFree with 2+ people");
         title3.setText("Northbound");
         // Show a single price when lower and upper match, otherwise a range
-        northboundLower = northboundLower.replace(".", "");
-        northboundUpper = northboundUpper.replace(".", "");
-        if (Double.parseDouble(northboundLower) == Double.parseDouble(northboundUpper)) {
+        northboundLower = northboundLower.trim();
+        northboundUpper = northboundUpper.trim();
+        if (samePrice(northboundLower, northboundUpper)) {
             title4.setText("$" + map.get("northboundUpper"));
         } else {
             title4.setText("$" + map.get("northboundLower") + " - $" + map.get("northboundUpper"));
         }
         title5.setText("Southbound");
-        southboundLower = southboundLower.replace(".", "");
-        southboundUpper = southboundUpper.replace(".", "");
-        if (Double.parseDouble(southboundLower) == Double.parseDouble(southboundUpper)) {
+        southboundLower = southboundLower.trim();
+        southboundUpper = southboundUpper.trim();
+        if (samePrice(southboundLower, southboundUpper)) {
             title6.setText("$" + map.get("southboundUpper"));
         } else {
             title6.setText("$" + map.get("southboundLower") + " - $" + map.get("southboundUpper"));
@@ -312,6 +315,14 @@ public class MapCardInfo_5_New_Fragment extends BaseFragment implements MapCardA
         }
     }
 
+
+    private boolean samePrice(String lower, String upper) {
+        try {
+            return Double.parseDouble(lower) == Double.parseDouble(upper);
+        } catch (NumberFormatException e) {
+            return lower.equals(upper);
+        }
+    }
 
     @OnClick(R.id.card_location)
     public void openTurnByTurnNav() {
