@@ -178,6 +178,10 @@ public class MapCardInfo_6_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -238,8 +242,8 @@ public class MapCardInfo_6_New_Fragment extends BaseFragment implements MapCardA
         province = (String) data.get("province");
         String road = (String) data.get("roadName");
 
-        // Missing price fields become empty strings here. Both bounds of each direction are parsed
-        // below, so they must be present.
+        // Missing price fields become empty strings here. A direction with a missing bound shows
+        // the range.
         String nBLow = data.get("northboundLower") == null ? "" : data.get("northboundLower").toString();
         String nBUp = data.get("northboundUpper") == null ? "" : data.get("northboundUpper").toString();
         String sBLow = data.get("southboundLower") == null ? "" : data.get("southboundLower").toString();
@@ -257,25 +261,21 @@ public class MapCardInfo_6_New_Fragment extends BaseFragment implements MapCardA
                 "Free with 3+ people");
 
         title3.setText("Northbound");
-        // Dots are stripped before parsing, so "2.50" parses as 250. The numbers only decide
+        // Values are parsed as given, so "2.50" parses as 2.5. The numbers only decide
         // between a single price and a range, and the label uses the original map values. Example:
         // 2.50 and 2.50 show "$2.50"; 1.00 and 4.75 show "$1.00 - $4.75".
-        nBLow = nBLow.replace(".", "");
-        nBUp = nBUp.replace(".", "");
-        double nbLow = Double.parseDouble(nBLow);
-        double nbUp = Double.parseDouble(nBUp);
-        if(nbLow == nbUp){
+        nBLow = nBLow.trim();
+        nBUp = nBUp.trim();
+        if(!nBLow.isEmpty() && !nBUp.isEmpty() && Double.parseDouble(nBLow) == Double.parseDouble(nBUp)){
             title4.setText("$"+  data.get("northboundUpper"));
         }else{
             title4.setText("$"+  data.get("northboundLower") + " - $" +  data.get("northboundUpper"));
         }
 
         title5.setText("Southbound");
-        sBLow = sBLow.replace(".", "");
-        sBUp = sBUp.replace(".", "");
-        double nbLow2 = Double.parseDouble(sBLow);
-        double nbUp2 = Double.parseDouble(sBUp);
-        if(nbLow2 == nbUp2){
+        sBLow = sBLow.trim();
+        sBUp = sBUp.trim();
+        if(!sBLow.isEmpty() && !sBUp.isEmpty() && Double.parseDouble(sBLow) == Double.parseDouble(sBUp)){
             title6.setText("$"+  data.get("southboundUpper"));
         }else{
             title6.setText("$"+  data.get("southboundLower") + " - $" +  data.get("southboundUpper"));
