@@ -175,6 +175,10 @@ public class MapCardInfo_7_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -243,7 +247,7 @@ public class MapCardInfo_7_New_Fragment extends BaseFragment implements MapCardA
         titleBottom1.setText(lastUdpated);
 
 
-        // Each call replaces listener with a fresh MainMenuFragment2 instance.
+        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made).
         MapCardInfo_7_New_Fragment.this.setListener(MainMenuFragment2.newInstance());
     }
 
