@@ -243,7 +243,10 @@ public class MapCardInfo_8_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
