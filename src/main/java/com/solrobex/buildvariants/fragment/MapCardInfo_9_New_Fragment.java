@@ -217,7 +217,10 @@ public class MapCardInfo_9_New_Fragment extends BaseFragment implements MapCardA
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
