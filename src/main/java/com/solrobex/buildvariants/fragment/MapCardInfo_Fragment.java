@@ -154,7 +154,10 @@ public class MapCardInfo_Fragment extends BaseFragment implements MapCardAdapter
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -356,12 +359,13 @@ public class MapCardInfo_Fragment extends BaseFragment implements MapCardAdapter
             toll_title2.setText(description);
             toll_title3.setText("Northbound");
 
-            // Dots are stripped only for the comparison; the displayed text keeps the original
+            // The bounds are compared as numbers; the displayed text keeps the original
             // strings. Equal bounds show one price, for example "3.00" and "3.00" give "$3.00".
             // Unequal bounds show a range such as "$1.00 - $3.00".
-            String strNorthLower = northboundLower.replace(".", "");
-            String strNorthUpper = northboundUpper.replace(".", "");
-            if (Double.parseDouble(strNorthLower) == Double.parseDouble(strNorthUpper)) {
+            String strNorthLower = northboundLower.trim();
+            String strNorthUpper = northboundUpper.trim();
+            if (!strNorthLower.isEmpty() && !strNorthUpper.isEmpty()
+                    && Double.parseDouble(strNorthLower) == Double.parseDouble(strNorthUpper)) {
                 toll_title4.setText("$" + northboundUpper);
             } else {
                 toll_title4.setText("$" + northboundLower + " - $" + northboundUpper);
@@ -369,9 +373,10 @@ public class MapCardInfo_Fragment extends BaseFragment implements MapCardAdapter
 
             toll_title5.setText("Southbound");
 
-            String strSouthLower = southboundLower.replace(".", "");
-            String strSouthUpper = southboundUpper.replace(".", "");
-            if (Double.parseDouble(strSouthLower) == Double.parseDouble(strSouthUpper)) {
+            String strSouthLower = southboundLower.trim();
+            String strSouthUpper = southboundUpper.trim();
+            if (!strSouthLower.isEmpty() && !strSouthUpper.isEmpty()
+                    && Double.parseDouble(strSouthLower) == Double.parseDouble(strSouthUpper)) {
                 toll_title6.setText("$" + southboundUpper);
             } else {
                 toll_title6.setText("$" + southboundLower + " - $" + southboundUpper);
