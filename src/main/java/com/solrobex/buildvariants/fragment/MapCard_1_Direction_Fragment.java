@@ -111,7 +111,10 @@ public class MapCard_1_Direction_Fragment extends BaseFragment implements MapCar
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
