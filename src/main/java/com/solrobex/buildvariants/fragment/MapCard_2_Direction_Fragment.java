@@ -108,7 +108,10 @@ public class MapCard_2_Direction_Fragment extends BaseFragment implements MapCar
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
