@@ -34,6 +34,8 @@ public class PlaceTransponderFragment extends BaseFragment {
 
     private int number;
 
+    private static final String KEY_BUNDLE_NAME = PlaceTransponderFragment.class.getName() + ".bundleName";
+
     public void setBundleName(String bundleName){
         this.bundleName = bundleName;
     }
@@ -48,6 +50,9 @@ public class PlaceTransponderFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         // Saved state takes precedence over the arguments. The fragment needs arguments when there
         // is no saved state.
+        if (savedInstanceState != null) {
+            bundleName = savedInstanceState.getString(KEY_BUNDLE_NAME);
+        }
         Bundle args = savedInstanceState == null ? getArguments(): savedInstanceState;
 
         // Bundle.getInt returns 0 when the key is absent.
@@ -55,6 +60,13 @@ public class PlaceTransponderFragment extends BaseFragment {
         // The same drawable is shown whatever the value of number.
         image.setImageResource(R.drawable.ic_place_transponder2);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_BUNDLE_NAME, bundleName);
+        outState.putInt(bundleName, number);
     }
 
     @Override
