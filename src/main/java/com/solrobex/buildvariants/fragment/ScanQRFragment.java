@@ -169,8 +169,8 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
 
     /**
      * Only the first code is handled. Later detections are dropped until isDetected is cleared,
-     * which happens only when the confirmation is cancelled or the device is offline. If parsing
-     * gives null, the method returns with isDetected still true, so scanning stays blocked.
+     * which happens when a dialog is cancelled, the device is offline, the code cannot be used or
+     * the payment fails. If parsing gives null, isDetected is cleared and the method returns.
      */
     @Override
     public void onBarcodeDetected(Barcode barcode) {
@@ -182,8 +182,10 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
             // Gson fills fields whose names match the JSON keys (placeId, description, amount,
             // currency, providerId). Keys that are absent leave those fields null.
             final QRRead qrRead = new Gson().fromJson(data, QRRead.class);
-            if (qrRead == null)
+            if (qrRead == null) {
+                isDetected = false;
                 return;
+            }
             Timber.d("onBarcodeDetected " + qrRead.toString());
             // Posting to the main looper puts dialog creation on the UI thread whatever thread the
             // tracker calls from. A delay of 0 still runs after this callback returns.
@@ -193,15 +195,19 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
                 public void run() {
                     // The warning appears only when hasPostPay is true, the stored balance is
                     // below the code's amount, and credits are 0. Because of short-circuiting,
-                    // nothing is parsed when hasPostPay is false. A non-numeric balance or amount
-                    // makes parseDouble throw. Example: balance "5.00", amount "12.50", credits 0
-                    // gives the warning.
+                    // nothing is parsed when hasPostPay is false. With hasPostPay, a code whose
+                    // amount is missing or non-numeric is dropped and scanning resumes. Example:
+                    // balance "5.00", amount "12.50", credits 0 gives the warning.
+                    if (baseFragment.getResources().getBoolean(R.bool.hasPostPay) && !isNumber(qrRead.amount)) {
+                        isDetected = false;
+                        return;
+                    }
                     if (
                             baseFragment.getResources().getBoolean(R.bool.hasPostPay) &&
                             PrefHandler.getUserBalanceAmount(getActivity()) <  Double.parseDouble(qrRead.amount)
                             && PrefHandler.getCredits(getActivity()) == 0)  {
-                        // OK on the warning continues to the payment confirmation. Cancel leaves
-                        // isDetected true.
+                        // OK on the warning continues to the payment confirmation. Cancel clears
+                        // isDetected so a new code can be read.
                         DefaultDialog.CommDefaultDialog listener = new DefaultDialog.CommDefaultDialog() {
                             @Override
                             public void ok(Object value) {
@@ -210,7 +216,7 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
 
                             @Override
                             public void cancel() {
-
+                                isDetected = false;
                             }
                         };
 
@@ -341,7 +347,7 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
 
     /**
      * On success the listener set through setListener is called, so it must be set before a
-     * payment completes. On error isDetected stays true, so no further code is read.
+     * payment completes. On error isDetected is cleared, so a new code can be read.
      */
     private void sendPayment(QRRead qrRead) {
         QRController qrController = new QRController();
@@ -354,8 +360,21 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
             @Override
             public void errorPostGetData(Object objResponse) {
                 FuncHelper.setDefaultScreenErrorMessage(getActivity(), objResponse.toString());
+                isDetected = false;
             }
         });
+    }
+
+    private boolean isNumber(String value) {
+        if (value == null) {
+            return false;
+        }
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -542,7 +561,7 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
         }
 
         int margin_sides = 20;
-        int marginTopQrImage = PixelCalc.DpToPixel(middleOfScreen, getActivity()) + PixelCalc.DpToPixel(getActivity().getResources().getDimension(R.dimen.d20), getActivity());
+        int marginTopQrImage = PixelCalc.DpToPixel(middleOfScreen, getActivity()) + (int) getActivity().getResources().getDimension(R.dimen.d20);
         layoutParams.setMargins(PixelCalc.DpToPixel(margin_sides + 2.5f, getActivity()), marginTopQrImage,
                 PixelCalc.DpToPixel(margin_sides + 2.5f, getActivity()), 0);
 
@@ -638,7 +657,7 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                errorInfo.setVisibility(View.GONE);
+                                errorInfo.setVisibility(View.VISIBLE);
                                 errorInfo.setText(R.string.qr_not_visible);
                             }
                         });
@@ -697,5 +716,12 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
         stoptimertask();
         stoptimerTaskLaser();
 
+        if (mPreview != null) {
+            mPreview.stop();
+        }
+        if (mCameraSource != null) {
+            mCameraSource.release();
+            mCameraSource = null;
+        }
     }
 }
