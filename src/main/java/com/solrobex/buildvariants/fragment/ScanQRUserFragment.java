@@ -376,7 +376,7 @@ public class ScanQRUserFragment extends BaseFragment implements BarcodeGraphicTr
 
             }
         }
-        int dpInterval = PixelCalc.DpToPixel(this.getActivity().getResources().getDimension(R.dimen.d20), this.getActivity());
+        int dpInterval = (int) this.getActivity().getResources().getDimension(R.dimen.d20);
 
         dpIntervalButtom = dpIntervalButtom+dpInterval;
 
@@ -549,6 +549,10 @@ public class ScanQRUserFragment extends BaseFragment implements BarcodeGraphicTr
         }
         stoptimertask();
         stoptimerTaskLaser();
+        if (mCameraSource != null) {
+            mCameraSource.release();
+            mCameraSource = null;
+        }
     }
 
     @Override
