@@ -55,6 +55,7 @@ public class SelectMonthFragment extends BaseFragment {
      * Key under which the month list is read. It must be set before the view is created.
      */
     private String bundleName;
+    private static final String KEY_BUNDLE_NAME = SelectMonthFragment.class.getName() + ".bundleName";
 
     public void setBundleName(String bundleName) {
         this.bundleName = bundleName;
@@ -68,10 +69,14 @@ public class SelectMonthFragment extends BaseFragment {
     public void onCreateMView(LayoutInflater inflater, ViewGroup group, Bundle bundle, View v) {
         ButterKnife.bind(this,v);
 
-        // Saved state is preferred over the arguments. When there is no saved state, the arguments
-        // must exist.
+        // A fragment that the system re-creates has no bundleName set, so it is read back from the
+        // saved state. Saved state is preferred over the arguments; when there is none, or it does
+        // not hold the list, the arguments are read, and they must exist.
+        if (bundleName == null && bundle != null) {
+            bundleName = bundle.getString(KEY_BUNDLE_NAME);
+        }
         Bundle b = bundle;
-        if (bundle == null){
+        if (bundle == null || !bundle.containsKey(bundleName)){
             b = getArguments();
         }
         selectableMonths = b.getParcelableArrayList(bundleName);
@@ -91,6 +96,12 @@ public class SelectMonthFragment extends BaseFragment {
         buttons.add(dec);
 
         setSelectable();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_BUNDLE_NAME, bundleName);
     }
 
 
