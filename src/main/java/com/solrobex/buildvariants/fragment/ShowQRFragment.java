@@ -119,6 +119,7 @@ public class ShowQRFragment extends BaseFragment {
             qrImageView.setImageBitmap(qrImageBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            FuncHelper.setDefaultScreenErrorMessage(getActivity(), getString(R.string.impossible_pay));
         }
     }
 
