@@ -105,6 +105,9 @@ public class ShowQRUserFragment extends BaseFragment {
             qrImageView.setImageBitmap(qrImageBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            Timber.e(e, "Unable to create QR code");
+            qrImageView.setImageDrawable(null);
+            helpView.setVisibility(View.GONE);
         }
     }
 
