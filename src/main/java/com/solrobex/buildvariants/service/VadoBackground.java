@@ -123,6 +123,11 @@ public class VadoBackground extends Service {
     public void onDestroy() {
         Timber.d(TAG + "OnDestroy");
         destroyService();
+        if (mLocationManager != null) {
+            for (LocationListener listener : mLocationListeners) {
+                mLocationManager.removeUpdates(listener);
+            }
+        }
         super.onDestroy();
     }
 
@@ -166,6 +171,7 @@ public class VadoBackground extends Service {
     }
 
     private void startTimer() {
+        stoptimertask();
         timer = new Timer();
         initializeTimerTask();
         // Runs at once, then every 1000 ms on the Timer's own thread. counterTimer, waitPingLoc
@@ -247,15 +253,19 @@ public class VadoBackground extends Service {
 
                         boolean inside = (boolean) dataRes.get("inside");
                         String roadName = "";
-                        // Only the exception and failure paths below call setNormalProcess. On the
+                        // Every path except the inside one calls setNormalProcess here. On the
                         // inside path, resetting is left to getArrData's callbacks.
                         if (inside) {
                             roadName = (String) dataRes.get("roadName");
                             getArrData("https://location.service.example/"); //get amount when user is inside toll
+                        } else {
+                            setNormalProcess();
                         }
 
                         Timber.d(TAG + "SUCCESS_INSIDE_ROADNAME = " + inside + " | " + roadName);
 
+                    } else {
+                        setNormalProcess();
                     }
                 } catch (IOException e) {
                     // This also catches the JSONException that getArrData can throw while building
@@ -265,6 +275,9 @@ public class VadoBackground extends Service {
                 } catch (JSONException e) {
                     setNormalProcess();
                     Timber.d(TAG + "JSON_ERROR_CALL_IO = " + e.getLocalizedMessage());
+                } catch (RuntimeException e) {
+                    setNormalProcess();
+                    Timber.d(TAG + "PARSE_ERROR_CALL = " + e.getLocalizedMessage());
                 }
             }
 
@@ -367,6 +380,8 @@ public class VadoBackground extends Service {
         // millisInFuture is the current epoch time in milliseconds, a span of decades. The
         // interval is 120 ms, not seconds. It sits in DataStatic so Utils.stopMainService and
         // destroyService can cancel it.
+        if (DataStatic.COUNT_DOWN_TIMER != null)
+            DataStatic.COUNT_DOWN_TIMER.cancel();
         DataStatic.COUNT_DOWN_TIMER = new CountDownTimer(System.currentTimeMillis(), TIME_REFRESH_PING_LOCATION) {
             @Override
             public void onTick(long millisUntilFinished) {
