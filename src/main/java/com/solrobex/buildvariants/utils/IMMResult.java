@@ -9,7 +9,7 @@ public class IMMResult extends ResultReceiver {
     /**
      * -1 means no result has arrived yet. getResult() also returns -1 when it times out.
      */
-    public int result = -1;
+    public volatile int result = -1;
 
     public IMMResult() {
         // A null handler makes onReceiveResult run on whichever thread sends the result.
