@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.solrobex.buildvariants.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -59,6 +60,12 @@ public class ParserSecureApp {
             }
         } catch (Exception e) {
 
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+
+            }
         }
         return flag;
     }
