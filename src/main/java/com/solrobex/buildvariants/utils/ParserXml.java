@@ -76,19 +76,23 @@ public class ParserXml {
 
         } catch (Exception e) {
 
+        } finally {
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
         }
         return m;
     }
 
     /**
      * Returns a single-map list. Element "state1" with code "01" and child <name>One</name> gives
-     * [{"state1":"01","name":"One"}]. Child tags are taken from the first element in the document
-     * with ele's name, but values come from ele itself.
+     * [{"state1":"01","name":"One"}]. Child tags and values both come from ele itself.
      */
     private List<Map<String, String>> getValue(String name, Element ele) {
         submenu = new HashMap<>();
         menudata = new ArrayList<>();
-        NodeList nodeList = doc.getElementsByTagName(ele.getNodeName()).item(0).getChildNodes();
+        NodeList nodeList = ele.getChildNodes();
         if (nodeList.getLength() > 0) {
             submenu.put(ele.getNodeName(), name);
             for (int temp = 0; temp < nodeList.getLength(); temp++) {
@@ -98,10 +102,10 @@ public class ParserXml {
                 if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element eElement = (Element) nNode;
                     Element element1 = ele;
-                    // Uses the first child node's value. An empty child element makes item(0)
-                    // null, and the resulting exception stops the whole parse in getParserData.
+                    // Uses the first child node's value. An empty child element gives an empty
+                    // string.
                     Node nNode2 = element1.getElementsByTagName(eElement.getNodeName()).item(0).getChildNodes().item(0);
-                    submenu.put(eElement.getNodeName(), nNode2.getNodeValue());
+                    submenu.put(eElement.getNodeName(), nNode2 != null ? nNode2.getNodeValue() : "");
                 }
             }
         } else {
