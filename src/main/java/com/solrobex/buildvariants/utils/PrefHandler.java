@@ -480,10 +480,12 @@ public class PrefHandler {
     }
     /**
      * The stored balance as a number. It may be stored as formatted currency ("1,250.00"), so the
-     * thousands separators are dropped; parseDouble throws if it is not numeric.
+     * thousands separators are dropped. No stored balance ("") gives 0.0; other non-numeric text
+     * makes parseDouble throw.
      */
     public static double getUserBalanceAmount(Context context) {
-        return Double.parseDouble(getUserBalance(context).replace(",", ""));
+        String balance = getUserBalance(context).replace(",", "");
+        return balance.isEmpty() ? 0.0 : Double.parseDouble(balance);
     }
     public static void setMethodLoginByPhone(boolean methodLoginByPhone, Context context) {
         PrefHandler.methodLoginByPhone = methodLoginByPhone;
