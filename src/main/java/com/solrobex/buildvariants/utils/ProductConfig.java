@@ -64,7 +64,7 @@ public class ProductConfig {
     }
 
     public void loadValues(FragmentActivity activity, ProcessData processData) {
-        context = activity;
+        context = activity.getApplicationContext();
         // The list is emptied before the request returns, so until then isActiveProduct relies
         // only on stored preferences.
         products = new ArrayList<>();
