@@ -1,5 +1,6 @@
 package com.solrobex.buildvariants.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -31,8 +32,12 @@ public class VADOWebViewClient extends WebViewClient {
 
             }else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                // Throws ActivityNotFoundException when no installed app handles the URI.
-                activity.startActivity(intent);
+                // ActivityNotFoundException is thrown when no installed app handles the URI.
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Timber.w(e, "No app handles "+url);
+                }
             }
             return true;
 
