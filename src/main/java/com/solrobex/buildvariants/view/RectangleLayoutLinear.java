@@ -84,8 +84,11 @@ public class RectangleLayoutLinear extends LinearLayout {
             int y = height / 2;
 
             paintBorder.setColor(borderColor);
-            canvas.drawPath(setWindow(width, height, this.radius + 2, true, true, true, true), paint);
-            canvas.drawPath(setWindow(width, height, this.radius, true, true, true, true), paint);
+            // The border fills the whole bounds; the fill is inset 2 px so a 2 px ring of it shows.
+            canvas.drawPath(setWindow(width, height, this.radius + 2, true, true, true, true), paintBorder);
+            Path fill = setWindow(width - 4, height - 4, this.radius, true, true, true, true);
+            fill.offset(2, 2);
+            canvas.drawPath(fill, paint);
         }
 
         /**
