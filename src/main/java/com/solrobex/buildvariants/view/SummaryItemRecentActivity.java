@@ -91,8 +91,7 @@ public class SummaryItemRecentActivity extends RecyclerView.ViewHolder {
         amount.setText(data.getAmount());
 
         Timber.d("DATA_RECENT_ACT - "+data.getTag());
-        // With no tag, only the description, date and plain amount are set. Tag text, tag
-        // visibility and amount color keep whatever the recycled view last had.
+        // With no tag, the tag is cleared and hidden and the plain amount uses the content color.
         if (data.getTag() != null) {
             tag.setText(data.getTag());
             // Top Up and RECEIVED FUNDS, in any case, count as incoming: the amount gets a "+" and
@@ -107,6 +106,10 @@ public class SummaryItemRecentActivity extends RecyclerView.ViewHolder {
                 amount.setTextColor(context.getColor(R.color.RecentAct_Toll));
                 tag.setVisibility(View.GONE);
             }
+        } else {
+            tag.setText("");
+            tag.setVisibility(View.GONE);
+            amount.setTextColor(itemView.getContext().getColor(R.color.Setting_Content_Text));
         }
     }
 }
