@@ -124,7 +124,8 @@ public class TextInputVADO extends TextInputEditText {
                     // strip is the icon area. For example, with width 300 and total right padding
                     // 48, touches at x >= 252 count. Returning true consumes DOWN and MOVE there,
                     // so the cursor does not jump and the UP still arrives.
-                    if (motionEvent.getX() >= (view.getWidth() - ((TextInputEditText) view)
+                    if (((TextInputEditText) view).getCompoundDrawables()[2] != null
+                            && motionEvent.getX() >= (view.getWidth() - ((TextInputEditText) view)
                             .getTotalPaddingRight())) {
                         result = true;
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -144,9 +145,9 @@ public class TextInputVADO extends TextInputEditText {
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        if (!focused) {
+        if (rightDrawable == null && !focused) {
             setCompoundDrawables(null, null, null, null);
-        } else if(focused && !getText().toString().isEmpty()) {
+        } else if(rightDrawable == null && focused && !getText().toString().isEmpty()) {
             Drawable clearText = context.getDrawable(R.drawable.ic_clear_field);
             clearText.setBounds(0, 0, clearText.getIntrinsicWidth(), clearText.getIntrinsicHeight());
             setCompoundDrawables(null, null, clearText, null);
@@ -156,9 +157,9 @@ public class TextInputVADO extends TextInputEditText {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        if (!enabled) {
+        if (rightDrawable == null && !enabled) {
             setCompoundDrawables(null, null, null, null);
-        } else if(enabled && !getText().toString().isEmpty()) {
+        } else if(rightDrawable == null && enabled && !getText().toString().isEmpty()) {
             Drawable clearText = context.getDrawable(R.drawable.ic_clear_field);
             clearText.setBounds(0, 0, clearText.getIntrinsicWidth(), clearText.getIntrinsicHeight());
             setCompoundDrawables(null, null, clearText, null);
