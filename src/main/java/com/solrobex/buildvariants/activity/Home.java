@@ -1070,9 +1070,8 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                             }
 
                             // Keeps only the last four characters, so "4111111111111111" becomes
-                            // "1111". This line expects cardNumber to hold at least four
-                            // characters.
-                            CCNumber_GetLast4 = cardNumber.substring(cardNumber.length() - 4);
+                            // "1111". A shorter cardNumber is kept whole.
+                            CCNumber_GetLast4 = cardNumber.length() > 4 ? cardNumber.substring(cardNumber.length() - 4) : cardNumber;
                             initAddFunds();
 
                             universalSheet.opened();
@@ -1287,11 +1286,13 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
             IsRunAddFunds = false;
             PrefHandler.setUserHasTopup(true, activity);
             universalSheet.closed();
-            // The entered amount is added locally so the balance updates at once. The balance
-            // request below then replaces it with the server value.
-            String amount = FuncHelper.getFormattedCurrency(minimalFund);
+            // The amount sent is added locally so the balance updates at once: without
+            // auto-reload it was truncated to whole dollars. The balance request below then
+            // replaces it with the server value.
+            double added = isUserAutoReload ? minimalFund : (int) minimalFund;
+            String amount = FuncHelper.getFormattedCurrency(added);
             mainMenuAdapter.showUpdateBalance_Fragment1(amount);
-            setActualBalance(minimalFund);
+            setActualBalance(added);
             if (isUserAutoReload) {
                 Map<String, Object> col = new HashMap<>();
                 col.put("auto_reload", true);
@@ -1768,12 +1769,12 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
             IsAutoReload = (boolean) AutoReloadMap.get("auto_reload");
         }
 
-        // Saved thresholds are stored as doubles, so 25.0 is read back as "25". A saved 0 falls
-        // back to the rounded minimum below.
-        String LastBalanceBelow = AutoReloadMap == null ? "" : String.valueOf(AutoReloadMap.get("minimal_balance_below")).replace(".0", "");
-        String LastBalanceReload = AutoReloadMap == null ? "" : String.valueOf(AutoReloadMap.get("minimal_balance_reload")).replace(".0", "");
-        editBalanceBelow.setText(AutoReloadMap == null ? LastBalanceBelow = "" + minimalBalanceBelowComparator : Integer.parseInt(LastBalanceBelow) == 0 ? LastBalanceBelow = "" + minimalBalanceBelowComparator : LastBalanceBelow);
-        editBalanceReload.setText(AutoReloadMap == null ? LastBalanceReload = "" + minimalBalanceReloadComparator : Integer.parseInt(LastBalanceReload) == 0 ? LastBalanceReload = "" + minimalBalanceReloadComparator : LastBalanceReload);
+        // Saved thresholds are stored as doubles, so 25.0 is read back as "25"; other amounts keep
+        // their decimals. A saved 0 falls back to the rounded minimum below.
+        String LastBalanceBelow = AutoReloadMap == null ? "" : String.valueOf(AutoReloadMap.get("minimal_balance_below")).replaceAll("\\.0$", "");
+        String LastBalanceReload = AutoReloadMap == null ? "" : String.valueOf(AutoReloadMap.get("minimal_balance_reload")).replaceAll("\\.0$", "");
+        editBalanceBelow.setText(AutoReloadMap == null ? LastBalanceBelow = "" + minimalBalanceBelowComparator : Double.parseDouble(LastBalanceBelow) == 0 ? LastBalanceBelow = "" + minimalBalanceBelowComparator : LastBalanceBelow);
+        editBalanceReload.setText(AutoReloadMap == null ? LastBalanceReload = "" + minimalBalanceReloadComparator : Double.parseDouble(LastBalanceReload) == 0 ? LastBalanceReload = "" + minimalBalanceReloadComparator : LastBalanceReload);
 
         if (editBalanceBelow.getText().toString().length() > 0) {
             showHidePreSuffixBalanceBelowFunds(LinearLayout.VISIBLE);
@@ -1893,7 +1894,11 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                         if (isInEdit_MinimalFund) {
                             if (newData.length() > 0) {
                                 showHidePreSuffixCountFunds(LinearLayout.VISIBLE);
-                                minimalFund = Double.parseDouble(newData);
+                                try {
+                                    minimalFund = Double.parseDouble(newData);
+                                } catch (NumberFormatException e) {
+                                    // Partial input such as "." keeps the previous amount.
+                                }
 
                                 // Only a positive amount marks Continue as able to submit. A typed
                                 // 0 disables it.
@@ -1911,7 +1916,11 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                         } else if (isInEdit_MinimalBalanceBelow) {
                             if (newData.length() > 0) {
                                 showHidePreSuffixBalanceBelowFunds(LinearLayout.VISIBLE);
-                                minimalBalanceBelow = Double.parseDouble(newData);
+                                try {
+                                    minimalBalanceBelow = Double.parseDouble(newData);
+                                } catch (NumberFormatException e) {
+                                    // Partial input such as "." keeps the previous amount.
+                                }
                             } else {
                                 showHidePreSuffixBalanceBelowFunds(LinearLayout.GONE);
                                 minimalBalanceBelow = 0;
@@ -1919,7 +1928,11 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                         } else if (isInEdit_MinimalBalanceReload) {
                             if (newData.length() > 0) {
                                 showHidePreSuffixBalanceReloadFunds(LinearLayout.VISIBLE);
-                                minimalBalanceReload = Double.parseDouble(newData);
+                                try {
+                                    minimalBalanceReload = Double.parseDouble(newData);
+                                } catch (NumberFormatException e) {
+                                    // Partial input such as "." keeps the previous amount.
+                                }
                             } else {
                                 showHidePreSuffixBalanceReloadFunds(LinearLayout.GONE);
                                 minimalBalanceReload = 0;
