@@ -80,7 +80,10 @@ public class MapCard_3_Direction_Fragment extends BaseFragment {
 
     @Override
     public void onMDestroyView() {
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
