@@ -1,6 +1,7 @@
 package com.solrobex.buildvariants.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,6 +74,7 @@ public class ParkingDetailFragment extends BaseFragment {
     private LatLng currentLocation;
 
     private String bundleName;
+    private static final String KEY_BUNDLE_NAME = ParkingDetailFragment.class.getName() + ".bundleName";
 
     private isBooked listener;
 
@@ -151,7 +153,11 @@ public class ParkingDetailFragment extends BaseFragment {
                 disableButton();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://spothero.com/search?latitude=41.8799308&longitude=-87.6305171&starts=2020-07-31T11%3A30&ends=2020-07-31T14%3A30&search_string=Chicago&sha_affiliate=GOOD_AFFILIATE_2020"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Timber.w(e, "No app handles " + intent.getData());
+                }
             }
 
             @Override
@@ -204,6 +210,10 @@ public class ParkingDetailFragment extends BaseFragment {
     @Override
     public void onCreateMView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState, View rootView) {
         ButterKnife.bind(this, rootView);
+        // A fragment that the system re-creates has no bundleName set, so it is read back.
+        if (savedInstanceState != null && bundleName == null) {
+            bundleName = savedInstanceState.getString(KEY_BUNDLE_NAME);
+        }
         smoothMove = new SmoothMove(activity);
     }
 
@@ -229,6 +239,7 @@ public class ParkingDetailFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         // Stored under the same key that onViewMCreated and onViewStateRestored read back, so the
         // booked flag survives recreation.
+        outState.putString(KEY_BUNDLE_NAME, bundleName);
         outState.putParcelable(bundleName, facility);
     }
 
