@@ -890,6 +890,7 @@ public class EnterSerialNumberTag extends BuildActivity<View> implements Activit
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FuncHelper.setDefaultScreenErrorMessage(activity, response.toString());
                         }
                         Log.d("Price", price);
                     }
