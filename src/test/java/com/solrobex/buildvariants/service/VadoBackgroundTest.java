@@ -33,7 +33,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class VadoBackgroundTest {
 
-    /** Twelve fixes 38 m apart going east: posted, found inside the zone, the eastbound toll charged and notified. */
+    /**
+     * Twelve fixes outside every zone, then twelve fixes 38 m apart going east over the bridge:
+     * both runs are posted, the second is found inside the zone, and the eastbound toll is charged
+     * and notified.
+     */
     @Test
     public void locationsInsideATollZoneArePostedAndNotified() {
         TestBackend.start();
@@ -49,16 +53,14 @@ public class VadoBackgroundTest {
 
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        for (int i = 0; i < 12; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(47.2690);
-            fix.setLongitude(-122.5570 + i * 0.0005);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis() + i * 2000L);
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 2000_000_000L);
-            shadowOf(manager).simulateLocation(fix);
-            TestBackend.idle();
+        drive(manager, 47.1000, -122.9000, 0);
+        // The service's timer posts the run within a second; the answer is "outside".
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
+        drive(manager, 47.2690, -122.5570, 12);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestBackend.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
@@ -66,5 +68,19 @@ public class VadoBackgroundTest {
         assertEquals("You're in toll\nTacoma Narrows Bridge", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(14.50, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
         service.destroy();
+    }
+
+    /** Twelve fixes 38 m apart going east from the given point, two seconds apart from fix number first on. */
+    private static void drive(LocationManager manager, double latitude, double longitude, int first) {
+        for (int i = 0; i < 12; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude + i * 0.0005);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis() + (first + i) * 2000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + (first + i) * 2000_000_000L);
+            shadowOf(manager).simulateLocation(fix);
+            TestBackend.idle();
+        }
     }
 }
