@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 /**
  * Paying a QR merchant: the scanned JSON reaches ScanQRFragment through the detection callback,
  * the confirmation is accepted and the backend's balance drops by the amount; an amount above the
- * balance shows the backend's refusal. Showing my QR:
+ * balance shows the backend's refusal and the screen scans the next code. Showing my QR:
  * fresh keys are fetched into Room and the shown key is marked used.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +52,21 @@ public class QRPaymentTest {
         String token = TestBackend.knownUser(email);
         TestBackend.call("POST", "payments/top-up", token, "topUpAmount", "40");
         signedInWithProducts(email);
-        // Above the $40 balance: the backend's reason is shown and the screen stays.
-        QRTabActivity refused = scanAndConfirm("50.00");
+        // Above the $40 balance: the backend's reason is shown and the screen stays, still
+        // scanning.
+        QRTabActivity screen = Robolectric.buildActivity(QRTabActivity.class).setup().get();
+        scanAndConfirm(screen, "50.00");
         TestBackend.until(() -> "Insufficient funds: the balance is too low for this payment"
                 .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.body_text)).getText().toString()));
-        assertFalse(refused.isFinishing());
+        assertFalse(screen.isFinishing());
 
-        QRTabActivity screen = scanAndConfirm("12.50");
+        scanAndConfirm(screen, "12.50");
         TestBackend.until(screen::isFinishing);
         assertEquals(27.5, (Double) ((Map) TestBackend.call("GET", "payments/balance", token).get("data")).get("balance"), 0.001);
     }
 
-    /** Opens the QR screen, hands its scanner a merchant code of this amount and confirms the payment. */
-    private static QRTabActivity scanAndConfirm(String amount) {
-        QRTabActivity screen = Robolectric.buildActivity(QRTabActivity.class).setup().get();
+    /** Hands the QR screen's scanner a merchant code of this amount and confirms the payment. */
+    private static void scanAndConfirm(QRTabActivity screen, String amount) {
         TestBackend.until(() -> fragment(screen, ScanQRFragment.class) != null);
         ScanQRFragment scan = fragment(screen, ScanQRFragment.class);
         Barcode code = new Barcode();
@@ -74,7 +75,6 @@ public class QRPaymentTest {
         scan.onBarcodeDetected(code);
         TestBackend.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        return screen;
     }
 
     @Test
