@@ -736,8 +736,8 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
     }
 
     @Override
-    public void onActivityMResult(int requestCode, int codeResponds, Intent data) {
-        Timber.d(TAG + "ACT_RESULT_reqcode_resultcode = " + requestCode + " | " + codeResponds);
+    public void onActivityMResult(int requestCode, int resultCode, Intent data) {
+        Timber.d(TAG + "ACT_RESULT_reqcode_resultcode = " + requestCode + " | " + resultCode);
         // 32 comes from the new payment method page and 41 from the payment settings page. Each
         // expects its success extra to equal "1".
         switch (requestCode) {

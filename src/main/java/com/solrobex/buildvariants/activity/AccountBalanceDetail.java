@@ -431,10 +431,10 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
             Timber.d(TAG + "MINIMAL_FUND - " + minimalFund);
             Timber.d(TAG + "MINIMAL_BELOW_FUND - " + minimalBalanceBelow);
             Timber.d(TAG + "MINIMAL_RELOAD_FUND - " + minimalBalanceReload);
-            boolean areYouNew = PrefHandler.getUserHasTopup(activity);
+            boolean hasTopup = PrefHandler.getUserHasTopup(activity);
             // The $30 minimum applies only while getUserHasTopup returns false. A successful
             // top-up sets it to true, so later top-ups may be any amount.
-            if (areYouNew || minimalFund >= 30) {
+            if (hasTopup || minimalFund >= 30) {
                 // Amounts are truncated to whole dollars before formatting, so 45.99 becomes 45.
                 // Commas are then stripped, so a formatted "1,250" is sent as "1250".
                 int tmpFund = ((int) minimalFund);
@@ -456,8 +456,8 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                 }
             }
         } else {
-            boolean areYouNew = PrefHandler.getUserHasTopup(activity);
-            if (areYouNew || minimalFund >= 30) {
+            boolean hasTopup = PrefHandler.getUserHasTopup(activity);
+            if (hasTopup || minimalFund >= 30) {
                 int tmpFund = ((int) minimalFund);
                 String fund = String.valueOf(FuncHelper.getFormattedCurrency(tmpFund));
                 Timber.d(TAG + "USER_AUTO_RELOAD FALSE - " + fund);

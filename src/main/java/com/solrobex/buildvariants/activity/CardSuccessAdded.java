@@ -240,8 +240,8 @@ public class CardSuccessAdded extends BuildActivity<View>  implements ActivityLi
         // The response must be a JSON object whose "success" is a boolean. A missing key gives
         // null, and unboxing it throws NullPointerException.
         Map mapAddCard = gsonBuilder.fromJson(post.toString(), Map.class);
-        boolean XSS_OK = (Boolean) mapAddCard.get("success");
-        if(XSS_OK)
+        boolean success = (Boolean) mapAddCard.get("success");
+        if(success)
             openHomePage();
         else
         {

@@ -288,11 +288,11 @@ public class CreateTransponder extends BuildActivity<View> implements ActivityLi
 
     //Menerima hasil tap NFC
     @Override
-    public void onNewIntent(Intent epick) {
+    public void onNewIntent(Intent intent) {
         // Tags that arrive while no scan is running are ignored.
         if (startScanTollTag) {
-            Tag tag = epick.getParcelableExtra(mNfcAdapter.EXTRA_TAG);
-            Timber.d(TAG + "New intent - " + epick.getAction());
+            Tag tag = intent.getParcelableExtra(mNfcAdapter.EXTRA_TAG);
+            Timber.d(TAG + "New intent - " + intent.getAction());
 
             if (tag != null) {
                 Timber.d(TAG + "NFC TAG Detected");

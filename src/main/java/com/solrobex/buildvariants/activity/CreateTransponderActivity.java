@@ -318,19 +318,19 @@ public class CreateTransponderActivity extends
      * Manual_serialNumberTag. With 13 digits and a wrong prefix, an error is shown in the field.
      * Shorter input changes nothing, and Pair stays disabled by the caller.
      */
-    private void isValidTollTag(String testData) {
-        Timber.d(TAG + "Final -> paramVal1= " + testData + " number:" + testData.length());
+    private void isValidTollTag(String serial) {
+        Timber.d(TAG + "Final -> paramVal1= " + serial + " number:" + serial.length());
         Pattern tollTag = Pattern.compile("\\d{2} \\d{5} \\d{5} \\d{1}|\\d{3} \\d{5} \\d{5} \\d{1}|\\d{4} \\d{5} \\d{5} \\d{1}");
         tollTag.matcher(editSerialNumber.getText().toString());
 
-        if (testData.replace(" ", "").length() == 13 && testData.startsWith(getString(R.string.agency_code))) {
+        if (serial.replace(" ", "").length() == 13 && serial.startsWith(getString(R.string.agency_code))) {
             isValidInput = true;
             buttonPair.setEnabled(true);
-            Timber.d(TAG + "TAG_DATA_SERIAL_NUMBER = " + testData);
-            Manual_serialNumberTag = testData;
+            Timber.d(TAG + "TAG_DATA_SERIAL_NUMBER = " + serial);
+            Manual_serialNumberTag = serial;
 
         } else {
-            if (testData.replace(" ", "").length() == 13 && !testData.startsWith(getString(R.string.agency_code))) {
+            if (serial.replace(" ", "").length() == 13 && !serial.startsWith(getString(R.string.agency_code))) {
                 editSerialNumberLayout.setErrorEnabled(true);
                 editSerialNumberLayout.setError(getString(R.string.reenter_serial_number));
             }
@@ -451,9 +451,9 @@ public class CreateTransponderActivity extends
      */
     private void isDuplicateNumber(Object errorResult) {
 
-        Map asd = new Gson().fromJson(errorResult.toString(), Map.class);
+        Map errorMap = new Gson().fromJson(errorResult.toString(), Map.class);
 
-        Object dataObject = asd.get("data");
+        Object dataObject = errorMap.get("data");
 
         if (dataObject != null) {
             LinkedTreeMap linkData = (LinkedTreeMap) dataObject;
@@ -500,7 +500,7 @@ public class CreateTransponderActivity extends
             }
         } else {
             LinkedTreeMap linkedErrors;
-            linkedErrors = (LinkedTreeMap) asd.get("errors");
+            linkedErrors = (LinkedTreeMap) errorMap.get("errors");
 
             Map<String, String> map = new Gson().fromJson(new Gson().toJson(linkedErrors), Map.class);
 
@@ -947,19 +947,19 @@ public class CreateTransponderActivity extends
 
                     TollTagModel tollTagModel = tollTagModels.get(0);
                     String toll = tollTagModel.getId();
-                    String moo = "";
+                    String formattedSerial = "";
 
                     if (toll.length() >= 11) {
 
                         if (!toll.startsWith(getString(R.string.agency_code)) && !toll.startsWith("78")) {
-                            moo = toll.substring(0, 3) + " " + toll.substring(3, 8) + " "
+                            formattedSerial = toll.substring(0, 3) + " " + toll.substring(3, 8) + " "
                                     + toll.substring(8, toll.length() >= 13 ? 13 : toll.length()) + (toll.length() >= 13 ? (" " + toll.substring(13, toll.length())) : "");
                         } else {
-                            moo = toll.substring(0, 2) + " " + toll.substring(2, 7) + " "
+                            formattedSerial = toll.substring(0, 2) + " " + toll.substring(2, 7) + " "
                                     + toll.substring(7, toll.length() >= 12 ? 12 : toll.length()) + (toll.length() >= 12 ? (" " + toll.substring(12, toll.length())) : "");
                         }
 
-                        editSerialNumber.setText(moo);
+                        editSerialNumber.setText(formattedSerial);
 
                         editSerialNumberLayout.setEnabled(false);
                         editSerialNumber.setRightDrawable(null);
@@ -981,12 +981,12 @@ public class CreateTransponderActivity extends
      * validated, an error is shown instead. It is set only when the field shows none yet, so a
      * more specific message is not overwritten.
      */
-    private void doneAction(String testData) {
-        Timber.d(TAG + "DONE_DATA_SERIAL_NUMBER = " + testData);
+    private void doneAction(String serial) {
+        Timber.d(TAG + "DONE_DATA_SERIAL_NUMBER = " + serial);
 
-        Manual_serialNumberTag = testData;
+        Manual_serialNumberTag = serial;
 
-        String new_str = constructSerialNumberTag(testData);
+        String new_str = constructSerialNumberTag(serial);
 
         Timber.d(TAG + "Manual_serialNumberTag= " + Manual_serialNumberTag + " | " + new_str);
         if (!isValidInput) {
@@ -1053,19 +1053,19 @@ public class CreateTransponderActivity extends
      * Whitespace is removed, then up to four leading zeros are cut in one step. For example "0012
      * 3456" gives "123456", and "00000123" gives "0123" because only four zeros are removed.
      */
-    private String constructSerialNumberTag(String testData) {
-        testData = testData.replaceAll("\\s", "");
+    private String constructSerialNumberTag(String serial) {
+        serial = serial.replaceAll("\\s", "");
 
-        if (testData.startsWith("0000")) {
-            testData = testData.substring(4, testData.length());
-        } else if (testData.startsWith("000")) {
-            testData = testData.substring(3, testData.length());
-        } else if (testData.startsWith("00")) {
-            testData = testData.substring(2, testData.length());
-        } else if (testData.startsWith("0")) {
-            testData = testData.substring(1, testData.length());
+        if (serial.startsWith("0000")) {
+            serial = serial.substring(4, serial.length());
+        } else if (serial.startsWith("000")) {
+            serial = serial.substring(3, serial.length());
+        } else if (serial.startsWith("00")) {
+            serial = serial.substring(2, serial.length());
+        } else if (serial.startsWith("0")) {
+            serial = serial.substring(1, serial.length());
         }
-        return testData;
+        return serial;
     }
 
 
@@ -1076,28 +1076,28 @@ public class CreateTransponderActivity extends
      * 89012 3". Any other prifix leaves the third group empty. The caller must pass at least
      * first-group + 5 digits, or substring throws.
      */
-    private void setStrTolltag(String str1_1, String str2_2, String testData1, int prifix) {
+    private void setStrTolltag(String str1_1, String str2_2, String serial, int prifix) {
         String str1 = "", str2 = "", str3 = "", str4 = "";
 
-        str1 = testData1.substring(0, 2);
-        str2 = testData1.substring(2, 7);
+        str1 = serial.substring(0, 2);
+        str2 = serial.substring(2, 7);
 
         switch (prifix) {
             case 0:
-                str1 = testData1.substring(0, 2);
-                str2 = testData1.substring(2, 7);
-                str3 = testData1.substring(7, testData1.length());
+                str1 = serial.substring(0, 2);
+                str2 = serial.substring(2, 7);
+                str3 = serial.substring(7, serial.length());
                 break;
 
             case 1:
-                str1 = testData1.substring(0, 3);
-                str2 = testData1.substring(3, 8);
-                str3 = testData1.substring(8, testData1.length());
+                str1 = serial.substring(0, 3);
+                str2 = serial.substring(3, 8);
+                str3 = serial.substring(8, serial.length());
                 break;
             case 2:
-                str1 = testData1.substring(0, 4);
-                str2 = testData1.substring(4, 9);
-                str3 = testData1.substring(9, testData1.length());
+                str1 = serial.substring(0, 4);
+                str2 = serial.substring(4, 9);
+                str3 = serial.substring(9, serial.length());
                 break;
         }
 
@@ -1106,23 +1106,23 @@ public class CreateTransponderActivity extends
 
             switch (prifix) {
                 case 0:
-                    str1 = testData1.substring(0, 2);
-                    str2 = testData1.substring(2, 7);
-                    str3 = testData1.substring(7, 12);
-                    str4 = testData1.substring(12, testData1.length());
+                    str1 = serial.substring(0, 2);
+                    str2 = serial.substring(2, 7);
+                    str3 = serial.substring(7, 12);
+                    str4 = serial.substring(12, serial.length());
                     break;
 
                 case 1:
-                    str1 = testData1.substring(0, 3);
-                    str2 = testData1.substring(3, 8);
-                    str3 = testData1.substring(8, 13);
-                    str4 = testData1.substring(13, testData1.length());
+                    str1 = serial.substring(0, 3);
+                    str2 = serial.substring(3, 8);
+                    str3 = serial.substring(8, 13);
+                    str4 = serial.substring(13, serial.length());
                     break;
                 case 2:
-                    str1 = testData1.substring(0, 4);
-                    str2 = testData1.substring(4, 9);
-                    str3 = testData1.substring(9, 14);
-                    str4 = testData1.substring(14, testData1.length());
+                    str1 = serial.substring(0, 4);
+                    str2 = serial.substring(4, 9);
+                    str3 = serial.substring(9, 14);
+                    str4 = serial.substring(14, serial.length());
                     break;
             }
 

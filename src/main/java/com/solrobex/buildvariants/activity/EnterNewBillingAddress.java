@@ -231,22 +231,22 @@ public class EnterNewBillingAddress extends BuildActivity<View> implements Activ
             }
 
             @Override
-            public String setMake(String x_name1, Object icTextChange) {
+            public String setMake(String value, Object icTextChange) {
                 return null;
             }
 
             @Override
-            public String setMakePercent(String x_name2, Object icTextChange) {
+            public String setMakePercent(String value, Object icTextChange) {
                 return null;
             }
 
             @Override
-            public String setColor(String y_name2, Object icTextChange) {
+            public String setColor(String value, Object icTextChange) {
                 return null;
             }
 
             @Override
-            public String setColorPercent(String y_name3, Object icTextChange) {
+            public String setColorPercent(String value, Object icTextChange) {
 
                 return null;
             }

@@ -1658,10 +1658,10 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                 if (isSufficientFund) {
                     // Without auto-reload the amount is truncated to whole dollars before sending,
                     // so 25.75 is sent as 25. The flag is "0" and no thresholds are sent.
-                    int BalAns = (int) minimalFund;
-                    Timber.d(TAG + "Minimal_Funds - " + BalAns);
+                    int fundAmount = (int) minimalFund;
+                    Timber.d(TAG + "Minimal_Funds - " + fundAmount);
 
-                    String funds = String.valueOf(FuncHelper.getFormattedCurrency(BalAns));
+                    String funds = String.valueOf(FuncHelper.getFormattedCurrency(fundAmount));
 
                     Timber.d(TAG + "USER_AUTO_RELOAD FALSE - " + funds);
 

@@ -55,8 +55,8 @@ public class RecyclerRecentActivityModel extends RecyclerView.Adapter<RecyclerVi
     /**
      * Turns the per-row checkboxes on or off. The change shows only after rows are bound again.
      */
-    public void setItsSelectable(boolean aptSel){
-        itsSelectable = aptSel;
+    public void setItsSelectable(boolean selectable){
+        itsSelectable = selectable;
     }
 
     @NonNull

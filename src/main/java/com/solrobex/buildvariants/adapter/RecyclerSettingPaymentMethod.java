@@ -67,8 +67,8 @@ public class RecyclerSettingPaymentMethod extends RecyclerView.Adapter<RecyclerV
         positionSelected = -1;
     }
 
-    public void setNotSelect(boolean selInt) {
-        this.notSelect = selInt;
+    public void setNotSelect(boolean notSelect) {
+        this.notSelect = notSelect;
     }
 
     @NonNull

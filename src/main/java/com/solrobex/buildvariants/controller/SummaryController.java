@@ -91,18 +91,18 @@ public class SummaryController {
                                                   model.setTransactionTypes((String) monthContent.get(
                                                           "transactionTypes"));
 
-                                                  String dateTedt = (String) monthContent.get("createdDate");
+                                                  String createdDate = (String) monthContent.get("createdDate");
 
                                                   // "createdDate" is converted from UTC to local time.
                                                   // The "createdAt" fallback is passed through as is.
-                                                  if (dateTedt == null) {
-                                                      dateTedt = (String) monthContent.get("createdAt");
+                                                  if (createdDate == null) {
+                                                      createdDate = (String) monthContent.get("createdAt");
                                                   } else {
-                                                      dateTedt = FuncHelper.convertUtcToLocal(dateTedt,
+                                                      createdDate = FuncHelper.convertUtcToLocal(createdDate,
                                                               FuncHelper.DATE_FORMAT_9);
                                                   }
 
-                                                  model.setCreatedAt(dateTedt);
+                                                  model.setCreatedAt(createdDate);
                                                   transactionModels.add(model);
                                               }
                                           }

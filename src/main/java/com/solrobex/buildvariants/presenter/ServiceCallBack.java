@@ -3003,7 +3003,7 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
      * null fallback, and the body goes through toString(), so only a null result fails.
      */
     @Override
-    public void saveContact(FragmentActivity mActivity, Object serviceMethod, Object serviceParExmaData, ServicesListener mServiceListener) {
+    public void saveContact(FragmentActivity mActivity, Object serviceMethod, Object serviceParamData, ServicesListener mServiceListener) {
         if (!FuncHelper.isOnLine(mActivity)) {
             FuncHelper.setDefaultErrorInternet(mActivity);
             return;
@@ -3055,7 +3055,7 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
 
         callApiService.fetchDataResponse(mServiceListener);
 
-        Object dataParam = callApiService.buildDataParam(serviceParExmaData);
+        Object dataParam = callApiService.buildDataParam(serviceParamData);
         String dataParamService = dataParam.toString();
 
         Timber.d(TAG + "ServiceAddFund | get dataForRequest - " + dataParamService);
@@ -3068,8 +3068,8 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
      * Deleting an invitation goes through the query path; there is no body.
      */
     @Override
-    public void deleteContactInvitation(FragmentActivity mActivity, Object serviceMethod, Object serviceParExmaData, ServicesListener mServiceListener) {
-        fetchSingleQuery(mActivity, serviceMethod, serviceParExmaData, mServiceListener, true);
+    public void deleteContactInvitation(FragmentActivity mActivity, Object serviceMethod, Object serviceParamData, ServicesListener mServiceListener) {
+        fetchSingleQuery(mActivity, serviceMethod, serviceParamData, mServiceListener, true);
     }
 
     /**
@@ -3077,7 +3077,7 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
      * the optional listener fallback.
      */
     @Override
-    public void shareFunds(FragmentActivity mActivity, Object serviceMethod, Object serviceParExmaData, ServicesListener mServiceListener) {
+    public void shareFunds(FragmentActivity mActivity, Object serviceMethod, Object serviceParamData, ServicesListener mServiceListener) {
         if (!FuncHelper.isOnLine(mActivity)) {
             FuncHelper.setDefaultErrorInternet(mActivity);
             return;
@@ -3132,7 +3132,7 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
             callApiService.fetchDataResponse(mServiceListener);
         }
 
-        Object dataParam = callApiService.buildDataParam(serviceParExmaData);
+        Object dataParam = callApiService.buildDataParam(serviceParamData);
         String dataParamService = dataParam.toString();
 
         Timber.d(TAG + "ServiceShareFund | get dataForRequest - " + dataParamService);
@@ -3142,12 +3142,12 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
     }
 
     /**
-     * Accepting an invitation sends an empty body. serviceParExmaData goes in as the fourth
+     * Accepting an invitation sends an empty body. serviceParamData goes in as the fourth
      * argument of sendRequestData_withRetrofit_RequestBody, the same slot that queryPath fills
      * elsewhere, not as body data.
      */
     @Override
-    public void acceptContactInvitation(FragmentActivity mActivity, Object serviceMethod, Object serviceParExmaData, ServicesListener mServiceListener) {
+    public void acceptContactInvitation(FragmentActivity mActivity, Object serviceMethod, Object serviceParamData, ServicesListener mServiceListener) {
         if (!FuncHelper.isOnLine(mActivity)) {
             FuncHelper.setDefaultErrorInternet(mActivity);
             return;
@@ -3204,7 +3204,7 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
         }
 
         apiServicePresent = new ApiServicePresent(callApiService);
-        apiServicePresent.sendRequestData_withRetrofit_RequestBody(RetrofitApiService.class, serviceMethod, "", serviceParExmaData);
+        apiServicePresent.sendRequestData_withRetrofit_RequestBody(RetrofitApiService.class, serviceMethod, "", serviceParamData);
     }
 
     /**
@@ -3243,7 +3243,7 @@ public class ServiceCallBack implements HomeCallBack.Payment, HomeCallBack.Addre
      * body.
      */
     @Override
-    public void declineContactInvitation(FragmentActivity mActivity, Object serviceMethod, Object serviceParExmaData, ServicesListener mServiceListener) {
-        fetchSingleQuery(mActivity, serviceMethod, serviceParExmaData, mServiceListener, true);
+    public void declineContactInvitation(FragmentActivity mActivity, Object serviceMethod, Object serviceParamData, ServicesListener mServiceListener) {
+        fetchSingleQuery(mActivity, serviceMethod, serviceParamData, mServiceListener, true);
     }
 }

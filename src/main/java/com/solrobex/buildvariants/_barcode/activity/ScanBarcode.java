@@ -675,8 +675,8 @@ public class ScanBarcode extends BuildActivity<View>
             // from this response.
             statusProgressTimer = 0;
             LinkedTreeMap getLinkedTreeMap = (LinkedTreeMap) errorgetData.get("errors");
-            String cello = new Gson().toJson(getLinkedTreeMap);
-            Map errorgetData2 = new Gson().fromJson(cello, Map.class);
+            String errorsJson = new Gson().toJson(getLinkedTreeMap);
+            Map errorgetData2 = new Gson().fromJson(errorsJson, Map.class);
             if (errorgetData2.get("transponderNumber") != null) {
 
                 String transponderNumber = (String) errorgetData2.get("transponderNumber");

@@ -273,21 +273,21 @@ public class FInitialFundingConfirmation extends BuildActivity<View> implements 
         } else {
             LinkedTreeMap dataRes = (LinkedTreeMap) finalResponseMap.get("data");
 
-            Map tmpEm = new Gson().fromJson(new Gson().toJson(dataRes), Map.class);
+            Map responseData = new Gson().fromJson(new Gson().toJson(dataRes), Map.class);
             // Without "Purchase", the method returns without storing anything or changing screens.
-            if ( ! tmpEm.containsKey("Purchase") )
+            if ( ! responseData.containsKey("Purchase") )
                 return;
 
             // Re-serialised so org.json can read it with isNull and getString.
-            String dataPurchase = new Gson().toJson(tmpEm.get("Purchase"));
+            String dataPurchase = new Gson().toJson(responseData.get("Purchase"));
             try {
                 JSONObject obj = new JSONObject( dataPurchase );
-                Map tmpEm2 = PrefHandler.getStepRegistration(activity);
+                Map stepRegistration = PrefHandler.getStepRegistration(activity);
                 // The registration step map is changed in memory here and saved at 546.
-                tmpEm2.put("transponder_order_completed", true);
+                stepRegistration.put("transponder_order_completed", true);
 
                 PrefHandler.setTagOrderDate( created2, activity );
-                PrefHandler.setStepRegistration(tmpEm2, activity);
+                PrefHandler.setStepRegistration(stepRegistration, activity);
                 PrefHandler.setTagOrderStatus( status, activity );
                 // When the server sends null, the stored values are kept: the current address and
                 // the pre-payment method.
