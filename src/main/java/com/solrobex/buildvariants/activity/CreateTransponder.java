@@ -516,7 +516,7 @@ public class CreateTransponder extends BuildActivity<View> implements ActivityLi
 
     @Override
     public void getMapDataIntentFromActivity(MapDataParcelable mdp) {
-        mparcel = (Map) mdp.getMap();
+        mparcel = mdp.getMap();
     }
 
     @Override

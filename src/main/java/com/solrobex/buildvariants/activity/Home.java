@@ -1632,7 +1632,7 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                             DefaultDialog.CommDefaultDialog listener = new DefaultDialog.CommDefaultDialog() {
                                 @Override
                                 public void ok(Object data) {
-                                    service.hitFetchWithRequestBodyTopup((FragmentActivity) activity, "fetchWithRequestBodyTopup", valueField, true);
+                                    service.hitFetchWithRequestBodyTopup(activity, "fetchWithRequestBodyTopup", valueField, true);
                                 }
 
                                 @Override

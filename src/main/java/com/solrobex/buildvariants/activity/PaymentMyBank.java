@@ -252,10 +252,6 @@ public class PaymentMyBank extends BuildActivity<View> implements ActivityListen
             }
             // If success add payment gateway
             Timber.d(TAG + "ACCOUNT_ID = " + accountId + "\nPUBLIC_TOKEN = <hidden>" + "\nMASK = " + mask + "\nNAME = " + insName);
-            String acc = accountId;
-            String publictoken = publicToken;
-            String insmask = mask;
-            String insname = insName;
             // Submits only when all four values are set. Otherwise nothing is sent, and the
             // counter moves past 5, so this branch does not run again.
             if (accountId != null && publicToken != null && mask != null && insName != null) {

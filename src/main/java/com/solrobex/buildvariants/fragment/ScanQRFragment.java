@@ -479,7 +479,7 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
         String ratio = FuncHelper.ratio(screen_width, screen_height);
         Timber.d(TAG + "SCREEN_CALC_WIDTH - screen_width = " + screen_width + " : " + screen_height);
 
-        int average = (int) (screen_height / screen_width);
+        int average = screen_height / screen_width;
         Timber.d(TAG + "SCREEN_CALC_WIDTH - average = " + average);
 
         int cameraValue = 1440;
@@ -638,7 +638,7 @@ public class ScanQRFragment extends BaseFragment implements BarcodeGraphicTracke
         initializeTimerTaskLaser();
 
         //schedule the timer to run immediately and then once per laser animation
-        timerLaser.schedule(timerTaskLaser, 0, durationLaser + 0);
+        timerLaser.schedule(timerTaskLaser, 0, durationLaser);
     }
 
     /**

@@ -58,7 +58,7 @@ public class NotificationActivityPresenter implements NotificationActivityMVP.pr
                     @Override
                     public void errorPostGetData(Object dataContent) {
                         if (view != null)
-                            view.showErrorAtChangeOfSummary((String) dataContent.toString());
+                            view.showErrorAtChangeOfSummary(dataContent.toString());
                     }
                 });
             } else {
@@ -72,7 +72,7 @@ public class NotificationActivityPresenter implements NotificationActivityMVP.pr
 
                     @Override
                     public void errorPostGetData(Object dataContent) {
-                        view.showErrorAtChangeOfSummary((String) dataContent.toString());
+                        view.showErrorAtChangeOfSummary(dataContent.toString());
                     }
                 });
             }

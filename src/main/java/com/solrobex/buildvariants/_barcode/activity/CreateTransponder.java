@@ -344,7 +344,7 @@ public class CreateTransponder extends BuildActivity<View> implements ActivityLi
         // The logo top margin is a quarter of the screen height, e.g. 1920 px gives 480. The side
         // margins are 12.5 dp, e.g. 25 px at density 2.0.
         int divided = ScreenSize.instance(activity).getHeight() / 4;
-        int dpToXpx = (int) PixelCalc.DpToPixel(12.5f, activity);
+        int dpToXpx = PixelCalc.DpToPixel(12.5f, activity);
         params.setMargins(dpToXpx, divided, dpToXpx, 0); //substitute parameters for left, top, right, bottom
         logoTransponder.setLayoutParams(params);
 
