@@ -36,8 +36,7 @@ public class AppContext extends Application {
      * @return the app {@link Tracker} instance
      */
     synchronized public Tracker getGoogleAnalyticsTracker() {
-        GAnalyticsTrackers analyticsTrackers = GAnalyticsTrackers.getInstance();
-        return analyticsTrackers.get(GAnalyticsTrackers.Target.APP);
+        return GAnalyticsTrackers.getInstance().get(GAnalyticsTrackers.Target.APP);
     }
 
     /**

@@ -1912,8 +1912,7 @@ public class AddVehicle extends BuildActivity<View> implements ActivityListener<
 
     private Bitmap base64ToBitmap(String str) {
         byte[] decodedString = Base64.decode(str, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
     /**

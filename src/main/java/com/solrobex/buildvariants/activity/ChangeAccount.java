@@ -545,8 +545,7 @@ public class ChangeAccount extends BuildActivity<View> implements ActivityListen
         num = num.replaceAll("\\(", "");
         num = num.replaceAll("\\)", "");
         num = num.replaceAll("-", "");
-        String number = "(" + num.substring(0, 3) + ") " + num.substring(3, 6) + " " + num.substring(6, 10);
-        return number;
+        return "(" + num.substring(0, 3) + ") " + num.substring(3, 6) + " " + num.substring(6, 10);
     }
 
     private String eraseCountryCode(String str) {

@@ -149,8 +149,7 @@ public class RecentActivity extends BuildActivity<View> implements ActivityListe
 
 	@Override
 	public boolean onActivitySecure() {
-		boolean secure = FuncHelper.SecureActivity(activity);
-		return secure;
+		return FuncHelper.SecureActivity(activity);
 	}
 
 	@Override

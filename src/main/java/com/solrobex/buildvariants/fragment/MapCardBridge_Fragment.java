@@ -75,8 +75,7 @@ public class MapCardBridge_Fragment extends BaseFragment implements MapCardAdapt
 
 
     public static MapCardBridge_Fragment newInstance() {
-        MapCardBridge_Fragment fragment = new MapCardBridge_Fragment();
-        return fragment;
+        return new MapCardBridge_Fragment();
     }
 
     @Override

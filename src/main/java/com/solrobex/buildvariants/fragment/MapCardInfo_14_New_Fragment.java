@@ -98,8 +98,7 @@ public class MapCardInfo_14_New_Fragment extends BaseFragment implements MapCard
     }
 
     public static MapCardInfo_14_New_Fragment newInstance() {
-        MapCardInfo_14_New_Fragment fragment = new MapCardInfo_14_New_Fragment();
-        return fragment;
+        return new MapCardInfo_14_New_Fragment();
     }
 
     @Override

@@ -98,8 +98,7 @@ public class MapCardInfo_15_New_Fragment extends BaseFragment implements MapCard
     }
 
     public static MapCardInfo_15_New_Fragment newInstance() {
-        MapCardInfo_15_New_Fragment fragment = new MapCardInfo_15_New_Fragment();
-        return fragment;
+        return new MapCardInfo_15_New_Fragment();
     }
 
     @Override

@@ -86,8 +86,7 @@ public class MapCardInfo_5_New_Fragment extends BaseFragment implements MapCardA
     }
 
     public static MapCardInfo_5_New_Fragment newInstance() {
-        MapCardInfo_5_New_Fragment fragment = new MapCardInfo_5_New_Fragment();
-        return fragment;
+        return new MapCardInfo_5_New_Fragment();
     }
 
     @Override
