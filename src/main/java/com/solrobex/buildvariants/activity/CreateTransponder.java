@@ -228,7 +228,7 @@ public class CreateTransponder extends BuildActivity<View> implements ActivityLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Timber.d(TAG + "Request permission - " + requestCode + " | 15 : 16");
 
-        if (requestCode == 15) {
+        if (requestCode == Permission.PERMISSION_REQUEST_ACCESS_NFC) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(fragmentActivity, "Permission not granted !", Toast.LENGTH_LONG)
                         .show();
@@ -236,7 +236,7 @@ public class CreateTransponder extends BuildActivity<View> implements ActivityLi
                 Timber.d(TAG + "Permission granted");
             }
 
-        } else if (requestCode == 16) {
+        } else if (requestCode == Permission.PERMISSION_REQUEST_ACCESS_NFC_ABOVE6) {
             if (EasyPermissions.hasPermissions(fragmentActivity, Permission.PERM_NFC)) {
                 Timber.d(TAG + "Permission granted");
             } else {

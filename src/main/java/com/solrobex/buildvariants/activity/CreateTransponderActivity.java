@@ -176,13 +176,13 @@ public class CreateTransponderActivity extends
      */
     public void openBarcodeScan() {
 
-        if (checkSelfPermission(Manifest.permission.CAMERA) != 0)
+        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 200);
-        else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+        else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
         else {
 
-            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 FuncHelper.checkPermissionsOfStorage(fragmentActivity);
             } else {
                 FuncHelper.OPEN_SCAN_BARCODE_ACTIVITY(fragmentActivity);
@@ -292,7 +292,7 @@ public class CreateTransponderActivity extends
 
         buttonPair.setEnabled(isValidInput);
         // firstTime marks this startup camera request, so its result does not open the scanner.
-        if (checkSelfPermission(Manifest.permission.CAMERA) != 0) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 200);
             firstTime = true;
         }

@@ -72,6 +72,7 @@ import com.solrobex.buildvariants.utils.DataStatic;
 import com.solrobex.buildvariants.utils.DefaultDialog;
 import com.solrobex.buildvariants.utils.FuncHelper;
 import com.solrobex.buildvariants.utils.NonSwipeableViewPager;
+import com.solrobex.buildvariants.utils.Permission;
 import com.solrobex.buildvariants.utils.PrefHandler;
 import com.solrobex.buildvariants.view.VADOButton;
 import com.solrobex.buildvariants.view.VerticalSpaceItemDecoration;
@@ -681,10 +682,12 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
     public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Timber.d(TAG + "REQUEST CODE - " + requestCode + " | " + permissions);
 
-        // Request codes 11 to 14 are handled alike. With a connected client, location updates
-        // start and the last known location is stored.
-        if (requestCode == 13 || requestCode == 14 ||
-                requestCode == 11 || requestCode == 12) {
+        // The four location request codes are handled alike. With a connected client, location
+        // updates start and the last known location is stored.
+        if (requestCode == Permission.PERMISSION_REQUEST_ACCESS_FINE_LOCATION
+                || requestCode == Permission.PERMISSION_REQUEST_ACCESS_FINE_LOCATION_ABOVE6
+                || requestCode == Permission.PERMISSION_REQUEST_ACCESS_COARSE_LOCATION
+                || requestCode == Permission.PERMISSION_REQUEST_ACCESS_COARSE_LOCATION_ABOVE6) {
 
             if (mGoogleApiClient.isConnected()) {
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);

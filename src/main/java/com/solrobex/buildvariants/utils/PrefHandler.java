@@ -137,7 +137,7 @@ public class PrefHandler {
         PrefHandler.tagOrderStatus = tagOrderStatus;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefTagOrderStatus, PrefHandler.tagOrderStatus);
             edit.commit();
@@ -145,7 +145,7 @@ public class PrefHandler {
     }
     public static String getTagOrderStatus(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             // An absent key yields the "" default, which replaces the cached value. A value set
             // earlier with a null context is therefore lost on the next read that has a context.
             String ps = pref.getString(prefTagOrderStatus, "");
@@ -159,7 +159,7 @@ public class PrefHandler {
         PrefHandler.tagOrderDate = tagOrderDate;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefTagOrderDate, PrefHandler.tagOrderDate);
             edit.commit();
@@ -167,7 +167,7 @@ public class PrefHandler {
     }
     public static String getTagOrderDate(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefTagOrderDate, "");
             if (ps != null) {
                 PrefHandler.tagOrderDate = ps;
@@ -180,7 +180,7 @@ public class PrefHandler {
      */
     public static void setCredits(int userCredits, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt(prefCredits, userCredits);
             edit.commit();
@@ -192,7 +192,7 @@ public class PrefHandler {
     public static int getCredits(Context context) {
         int credit = 0;
         if (context != null){
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             credit = pref.getInt(prefCredits, 0);
         }
         return credit;
@@ -201,7 +201,7 @@ public class PrefHandler {
         PrefHandler.paymentMethodUsed = paymentMethod;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefPaymentMethodUsed, PrefHandler.paymentMethodUsed);
             edit.commit();
@@ -209,7 +209,7 @@ public class PrefHandler {
     }
     public static String getPaymentMethodUsed(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefPaymentMethodUsed, "");
             if (ps != null) {
                 PrefHandler.paymentMethodUsed = ps;
@@ -221,7 +221,7 @@ public class PrefHandler {
         PrefHandler.paymentLastFour = paymentLastFour;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefPaymentLastFour, PrefHandler.paymentLastFour);
             edit.commit();
@@ -229,7 +229,7 @@ public class PrefHandler {
     }
     public static String getPaymentLastFour(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefPaymentLastFour, "");
             if (ps != null) {
                 PrefHandler.paymentLastFour = ps;
@@ -241,7 +241,7 @@ public class PrefHandler {
         PrefHandler.paymentBrand = paymentBrand;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefPaymentBrand, PrefHandler.paymentBrand);
             edit.commit();
@@ -249,7 +249,7 @@ public class PrefHandler {
     }
     public static String getPaymentBrand(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefPaymentBrand, "");
             if (ps != null) {
                 PrefHandler.paymentBrand = ps;
@@ -261,7 +261,7 @@ public class PrefHandler {
         Timber.d("setPrefNotifyTollTag:"+notifyTollTag);
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefNotifyTollTag, notifyTollTag);
             edit.commit();
@@ -270,8 +270,6 @@ public class PrefHandler {
     public static boolean getPrefNotifyTollTag(Context context) {
         boolean isNotify = false;
         if (context != null){
-            // MODE_PRIVATE and 0 are the same constant, so both spellings across this class open
-            // the same file in the same mode.
             SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             isNotify = pref.getBoolean(prefNotifyTollTag, false);
         }
@@ -282,7 +280,7 @@ public class PrefHandler {
         Timber.d("setPrefNotifyTollTag:"+availableLocation);
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefPermissionsLocation, availableLocation);
             edit.commit();
@@ -291,7 +289,7 @@ public class PrefHandler {
     public static boolean getPrefPermissionsLocation(Context context) {
         boolean availableLocation = false;
         if (context != null){
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             availableLocation = pref.getBoolean(prefPermissionsLocation, false);
         }
         return availableLocation;
@@ -300,7 +298,7 @@ public class PrefHandler {
         Timber.d("setPrefNotifyTollTag:"+availableStorage);
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefPermissionsStorage, availableStorage);
             edit.commit();
@@ -309,7 +307,7 @@ public class PrefHandler {
     public static boolean getPrefPermissionsStorage(Context context) {
         boolean availableStorage = false;
         if (context != null){
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             availableStorage = pref.getBoolean(prefPermissionsStorage, false);
         }
         return availableStorage;
@@ -332,7 +330,7 @@ public class PrefHandler {
     public static void setIsAvailableToll(boolean availableToll, Context context) {
         Timber.d("setIsAvailableToll:"+availableToll);
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefLastAvailableToll, availableToll);
             edit.commit();
@@ -343,7 +341,7 @@ public class PrefHandler {
      */
     public static void setAvailableToll(boolean availableToll, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefAvailableToll, availableToll);
             edit.commit();
@@ -352,7 +350,7 @@ public class PrefHandler {
     public static boolean getAvailableToll(Context context) {
         boolean available = false;
         if (context != null){
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             available = pref.getBoolean(prefAvailableToll, false);
         }
 
@@ -362,7 +360,7 @@ public class PrefHandler {
         PrefHandler.userName = userName;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefUserName, PrefHandler.userName);
             edit.commit();
@@ -370,7 +368,7 @@ public class PrefHandler {
     }
     public static String getUserName(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefUserName, "");
             if (ps != null) {
                 PrefHandler.userName = ps;
@@ -382,7 +380,7 @@ public class PrefHandler {
         PrefHandler.userEmail = userEmail;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefUserEmail, PrefHandler.userEmail);
             edit.commit();
@@ -390,7 +388,7 @@ public class PrefHandler {
     }
     public static String getUserEmail(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefUserEmail, "");
             if (ps != null) {
                 PrefHandler.userEmail = ps;
@@ -402,7 +400,7 @@ public class PrefHandler {
         PrefHandler.userEmail_Second = userEmail;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefUserEmail_Second, PrefHandler.userEmail_Second);
             edit.commit();
@@ -410,7 +408,7 @@ public class PrefHandler {
     }
     public static String getUserEmail_Second(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefUserEmail_Second, "");
             if (ps != null) {
                 PrefHandler.userEmail_Second = ps;
@@ -422,7 +420,7 @@ public class PrefHandler {
         PrefHandler.userName_SocialMedia = userName_SocialMedia;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefUserName_SocialMedia, PrefHandler.userName_SocialMedia);
             edit.commit();
@@ -430,7 +428,7 @@ public class PrefHandler {
     }
     public static String getUserName_SocialMedia(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefUserName_SocialMedia, "");
             if (ps != null) {
                 PrefHandler.userName_SocialMedia = ps;
@@ -442,7 +440,7 @@ public class PrefHandler {
         PrefHandler.userName_Card = userName_Card;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefUserName_Card, PrefHandler.userName_Card);
             edit.commit();
@@ -450,7 +448,7 @@ public class PrefHandler {
     }
     public static String getUserName_Card(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefUserName_Card, "");
             if (ps != null) {
                 PrefHandler.userName_Card = ps;
@@ -462,7 +460,7 @@ public class PrefHandler {
         PrefHandler.balanceUser = userBalance;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefUserBalance, PrefHandler.balanceUser);
             edit.commit();
@@ -470,7 +468,7 @@ public class PrefHandler {
     }
     public static String getUserBalance(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefUserBalance, "");
             if (ps != null) {
                 PrefHandler.balanceUser = ps;
@@ -491,7 +489,7 @@ public class PrefHandler {
         PrefHandler.methodLoginByPhone = methodLoginByPhone;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefMethodUserLogin, PrefHandler.methodLoginByPhone);
             edit.commit();
@@ -502,7 +500,7 @@ public class PrefHandler {
      */
     public static boolean getMethodLoginByPhone(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.methodLoginByPhone = pref.getBoolean(prefMethodUserLogin, false);
         }
         return PrefHandler.methodLoginByPhone;
@@ -511,7 +509,7 @@ public class PrefHandler {
         PrefHandler.turnOnNotification = turnOnNotification;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefTurnOnNotification, PrefHandler.turnOnNotification);
             edit.commit();
@@ -519,7 +517,7 @@ public class PrefHandler {
     }
     public static boolean getTurnOnNotification(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.turnOnNotification = pref.getBoolean(prefTurnOnNotification, false);
         }
         return PrefHandler.turnOnNotification;
@@ -530,7 +528,7 @@ public class PrefHandler {
      */
     public static void setTurnOnSummary(boolean turnOnSummary, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefTurnOnSummaryEmail, turnOnSummary);
             edit.commit();
@@ -539,7 +537,7 @@ public class PrefHandler {
     public static boolean getTurnOnSummary(Context context) {
         boolean turnOnSummary = false;
         if (context != null){
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             turnOnSummary = pref.getBoolean(prefTurnOnSummaryEmail, false);
         }
         return turnOnSummary;
@@ -548,7 +546,7 @@ public class PrefHandler {
         PrefHandler.turnOnLocationService = turnOnLocationService;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefTurnOnLocationService, PrefHandler.turnOnLocationService);
             edit.commit();
@@ -556,7 +554,7 @@ public class PrefHandler {
     }
     public static boolean getTurnOnLocationService(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.turnOnLocationService = pref.getBoolean(prefTurnOnLocationService, false);
         }
         return PrefHandler.turnOnLocationService;
@@ -573,7 +571,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(mBalanceAutoReload);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefBalanceAutoReload, json);
             edit.commit();
@@ -582,7 +580,7 @@ public class PrefHandler {
     public static Map getBalanceAutoReload(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefBalanceAutoReload, "");
             // A raw HashMap type leaves Gson to pick value types itself. JSON numbers come back as
             // Double and nested objects as Gson's own map type, so a map saved as {"amount":20}
@@ -601,7 +599,7 @@ public class PrefHandler {
         PrefHandler.writeSerialNumberTag = writeSerialNumberTag;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefWriteSerialNumberTag, PrefHandler.writeSerialNumberTag);
             edit.commit();
@@ -609,7 +607,7 @@ public class PrefHandler {
     }
     public static boolean getWriteSerialNumberTag(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.writeSerialNumberTag = pref.getBoolean(prefWriteSerialNumberTag, false);
         }
         return PrefHandler.writeSerialNumberTag;
@@ -620,7 +618,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(mLocation);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefDataLocation, json);
             edit.commit();
@@ -629,7 +627,7 @@ public class PrefHandler {
     public static Map<String, String> getDataLocation(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefDataLocation, "");
             // This token is typed String to String, so JSON numbers and booleans are read back as
             // strings; a saved value 1.5 returns "1.5". A nested object or array in the saved map
@@ -648,7 +646,7 @@ public class PrefHandler {
         PrefHandler.tokenIdFirebaseNotif = tokenIdFirebaseNotif;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefTokenIdFirebaseNotif, PrefHandler.tokenIdFirebaseNotif);
             edit.commit();
@@ -656,7 +654,7 @@ public class PrefHandler {
     }
     public static String getTokenIdFirebaseNotif(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String ps = pref.getString(prefTokenIdFirebaseNotif, "");
             if (ps != null) {
                 PrefHandler.tokenIdFirebaseNotif = ps;
@@ -668,7 +666,7 @@ public class PrefHandler {
         PrefHandler.tagPrice = tagPrice;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt(prefTagPrice, PrefHandler.tagPrice);
             edit.commit();
@@ -679,7 +677,7 @@ public class PrefHandler {
      */
     public static int getTagPrice(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.tagPrice = pref.getInt(prefTagPrice, 0);
         }
         return PrefHandler.tagPrice;
@@ -690,7 +688,7 @@ public class PrefHandler {
      */
     public static void setAutoReloadAmount(String autoReloadAmount, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefAutoReloadAmount, autoReloadAmount);
             edit.commit();
@@ -699,7 +697,7 @@ public class PrefHandler {
     public static double getAutoReloadAmount(Context context) {
         double busDoc = 0.0;
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             // An absent key falls back to "30", giving 30.0, but a null context gives 0.0. The
             // value is saved as text and parsed here, so "12.50" reads as 12.5, while an empty or
             // non-numeric string makes parseDouble throw NumberFormatException.
@@ -710,7 +708,7 @@ public class PrefHandler {
     }
     public static void setMinAutoReloadAmount(String autoReloadAmount, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefMinAutoReloadAmount, autoReloadAmount);
             edit.commit();
@@ -719,7 +717,7 @@ public class PrefHandler {
     public static double getMinAutoReloadAmount(Context context) {
         double busDoc = 0.0;
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             // This uses the same "30" fallback as the auto reload amount, but under its own key,
             // so the two values are independent.
             String ps = pref.getString(prefMinAutoReloadAmount, "30");
@@ -729,7 +727,7 @@ public class PrefHandler {
     }
     public static void setIfBalanceBelow(String ifBalanceBelow, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefIfBalanceBelow, ifBalanceBelow);
             edit.commit();
@@ -738,7 +736,7 @@ public class PrefHandler {
     public static double getIfBalanceBelow(Context context) {
         double busDoc = 0.0;
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             // An absent key reads as 0.0. As with the amounts above, the stored text must parse as
             // a double or NumberFormatException is thrown.
             String ps = pref.getString(prefIfBalanceBelow, "0");
@@ -748,7 +746,7 @@ public class PrefHandler {
     }
     public static void setMaxTransactionLimit(String maxTransactionLimit, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefMaxTransacLimit, maxTransactionLimit);
             edit.commit();
@@ -757,7 +755,7 @@ public class PrefHandler {
     public static double getMaxTransactionLimit(Context context) {
         double busDoc = 0.0;
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             // An absent key reads as 0.0, and the stored text must parse as a double.
             String ps = pref.getString(prefMaxTransacLimit, "0");
             busDoc = Double.parseDouble(ps);
@@ -766,7 +764,7 @@ public class PrefHandler {
     }
     public static void setContactEmail(String contactEmail, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefContactEmail, contactEmail);
             edit.commit();
@@ -778,14 +776,14 @@ public class PrefHandler {
      */
     public static String getContactEmail(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getString(prefContactEmail, "");
         }
         return "";
     }
     public static void setContactPhone(String contactPhone, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefContactPhone, contactPhone);
             edit.commit();
@@ -796,7 +794,7 @@ public class PrefHandler {
      */
     public static String getContactPhone(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getString(prefContactPhone, "");
         }
         return "";
@@ -805,7 +803,7 @@ public class PrefHandler {
         PrefHandler.tagOrderID = tagOrderID;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefOrderID, PrefHandler.tagOrderID);
             edit.commit();
@@ -817,14 +815,14 @@ public class PrefHandler {
      */
     public static String getTagOrderID(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.tagOrderID = pref.getString(prefOrderID, "");
         }
         return PrefHandler.tagOrderID;
     }
     public static void setTagOrderAddress(String tagOrderAddress, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefOrderAddress, tagOrderAddress);
             edit.commit();
@@ -836,14 +834,14 @@ public class PrefHandler {
      */
     public static String getTagOrderAddress(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getString(prefOrderAddress, null);
         }
         return null;
     }
     public static void setTagOrderPayment(String tagOrderPayment, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefOrderPayment, tagOrderPayment);
             edit.commit();
@@ -854,14 +852,14 @@ public class PrefHandler {
      */
     public static String getTagOrderPayment(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getString(prefOrderPayment, null);
         }
         return null;
     }
     public static void setTagOrderPrePayment(String tagOrderPrePayment, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefOrderPrePayment, tagOrderPrePayment);
             edit.commit();
@@ -872,14 +870,14 @@ public class PrefHandler {
      */
     public static String getTagOrderPrePayment(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getString(prefOrderPrePayment, null);
         }
         return null;
     }
     public static void setTagOrderEstimateDate(String tagOrderEstimateDate, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefOrderEstimateDate, tagOrderEstimateDate);
             edit.commit();
@@ -891,7 +889,7 @@ public class PrefHandler {
      */
     public static String getTagOrderEstimateDate(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getString(prefOrderEstimateDate, context.getString(R.string.default_delivery_time));
         }
         return null;
@@ -901,7 +899,7 @@ public class PrefHandler {
      */
     public static void setMessageCardWelcome(int messageCard, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt(prefMessageCardWelcome, messageCard);
             edit.commit();
@@ -909,7 +907,7 @@ public class PrefHandler {
     }
     public static int getMessageCardWelcome(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getInt(prefMessageCardWelcome, 0);
         }
         return 0;
@@ -919,7 +917,7 @@ public class PrefHandler {
      */
     public static void setMessageCardCongrats(int messageCard, Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt(prefMessageCardCongrats, messageCard);
             edit.commit();
@@ -927,7 +925,7 @@ public class PrefHandler {
     }
     public static int getMessageCardCongrats(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             return pref.getInt(prefMessageCardCongrats, 0);
         }
         return 0;
@@ -936,7 +934,7 @@ public class PrefHandler {
         PrefHandler.tagPriceID = tagPriceID;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefTagPriceID, PrefHandler.tagPriceID);
             edit.commit();
@@ -944,7 +942,7 @@ public class PrefHandler {
     }
     public static String getTagPriceID(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.tagPriceID = pref.getString(prefTagPriceID, "");
         }
         return PrefHandler.tagPriceID;
@@ -953,7 +951,7 @@ public class PrefHandler {
         PrefHandler.currentAddressId = addressID;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefCurrentAddressId, PrefHandler.currentAddressId);
             edit.commit();
@@ -961,7 +959,7 @@ public class PrefHandler {
     }
     public static String getAddressID(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.currentAddressId = pref.getString(prefCurrentAddressId, "");
         }
         return PrefHandler.currentAddressId;
@@ -970,7 +968,7 @@ public class PrefHandler {
         PrefHandler.currentAddress = currentAddress;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefCurrentAddress, PrefHandler.currentAddress);
             edit.commit();
@@ -978,7 +976,7 @@ public class PrefHandler {
     }
     public static String getAddressCurrent(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.currentAddress = pref.getString(prefCurrentAddress, "");
         }
         return PrefHandler.currentAddress;
@@ -993,7 +991,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mAccessToken);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefAccessToken, json);
             edit.commit();
@@ -1007,7 +1005,7 @@ public class PrefHandler {
     public static Map<String, String> getAccessToken(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefAccessToken, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1024,7 +1022,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mStepRegistration);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefStepRegistration, json);
             edit.commit();
@@ -1033,7 +1031,7 @@ public class PrefHandler {
     public static Map getStepRegistration(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefStepRegistration, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1050,7 +1048,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mStepOrderTag);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefStepOrderTag, json);
             edit.commit();
@@ -1059,7 +1057,7 @@ public class PrefHandler {
     public static Map getStepOrderTag(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefStepOrderTag, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1076,7 +1074,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mSaveCardNotification);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefSaveCardNotification, json);
             edit.commit();
@@ -1085,7 +1083,7 @@ public class PrefHandler {
     public static Map getSaveCardNotification(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefSaveCardNotification, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1102,7 +1100,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mAccount_ID);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefAccountId, json);
             edit.commit();
@@ -1115,7 +1113,7 @@ public class PrefHandler {
     public static Map<String, String> getAccount_ID(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefAccountId, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1132,7 +1130,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mPayment_ID);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefPaymentId, json);
             edit.commit();
@@ -1145,7 +1143,7 @@ public class PrefHandler {
     public static Map<String, String> getPayment_ID(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefPaymentId, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1162,7 +1160,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mUser);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefUser, json);
             edit.commit();
@@ -1171,7 +1169,7 @@ public class PrefHandler {
     public static Map getAccountInfo(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefUser, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1188,7 +1186,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mVehicle);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefVehicle, json);
             edit.commit();
@@ -1197,7 +1195,7 @@ public class PrefHandler {
     public static Map getVehicle(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefVehicle, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1214,7 +1212,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.mAppsInstalledInfo);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefAppsInstalledInfo, json);
             edit.commit();
@@ -1223,7 +1221,7 @@ public class PrefHandler {
     public static Map getAppsInstalledInfo(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefAppsInstalledInfo, "");
             Type stringStringMap = new com.google.gson.reflect.TypeToken<HashMap>() {
             }.getType();
@@ -1244,7 +1242,7 @@ public class PrefHandler {
         if (context != null) {
             Gson gson = new Gson();
             String json = gson.toJson(PrefHandler.listRecentSearchLocation);
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(prefRecentSearchLocation, json);
             edit.commit();
@@ -1253,7 +1251,7 @@ public class PrefHandler {
     public static Set getRecentSearchLocation(Context context) {
         if (context != null) {
             Gson gson = new Gson();
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             String json = pref.getString(prefRecentSearchLocation, "");
             // For a Set type Gson builds a LinkedHashSet. Element order follows the saved JSON
             // array, and duplicate entries in it collapse to one. Elements keep Gson's default
@@ -1271,7 +1269,7 @@ public class PrefHandler {
         PrefHandler.userHasTopup = userHasTopup;
 
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean(prefUserHasTopup, PrefHandler.userHasTopup);
             edit.commit();
@@ -1282,7 +1280,7 @@ public class PrefHandler {
      */
     public static boolean getUserHasTopup(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+            SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
             PrefHandler.userHasTopup = pref.getBoolean(prefUserHasTopup, false);
         }
         return PrefHandler.userHasTopup;
@@ -1293,7 +1291,7 @@ public class PrefHandler {
      * one called with null still returns the old value.
      */
     public static void clearPreference(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+        SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
         pref.edit().remove(key).commit();
     }
     /**
@@ -1301,7 +1299,7 @@ public class PrefHandler {
      * kept alongside the rest. The static mirror fields are not reset.
      */
     public static void clearAllPreference(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, 0);
+        SharedPreferences pref = context.getSharedPreferences(PrefHandler.prefName, MODE_PRIVATE);
         pref.edit().clear().commit();
     }
     public static void setAES(String value, Context context) {

@@ -55,6 +55,7 @@ import com.solrobex.buildvariants.activity.WrongTransponder;
 import com.solrobex.buildvariants.iface.HomeCallBack;
 import com.solrobex.buildvariants.presenter.ServiceCallBack;
 import com.solrobex.buildvariants.utils.FuncHelper;
+import com.solrobex.buildvariants.utils.Permission;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -449,7 +450,7 @@ public class ScanBarcode extends BuildActivity<View>
         Timber.d(TAG + "PERMS_RESULT - " + requestCode + " | " + 17);
         boolean isGranted = false;
         // Only request code 17 is handled here. Any other result is passed to the superclass.
-        if (requestCode != 17) {
+        if (requestCode != Permission.PERMISSION_REQUEST_ACCESS_CAMERA_ABOVE6) {
             Timber.d(TAG + "Got unexpected permission result: " + requestCode);
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
