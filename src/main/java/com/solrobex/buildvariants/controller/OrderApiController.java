@@ -220,7 +220,7 @@ public class OrderApiController {
                             // Sets the "now available" flag only on a change from no stock to
                             // stock, and only for users who asked to be notified. This reads the
                             // stock state saved by the previous call, so it must stay before the
-                            // update at line 194.
+                            // setAvailableToll below.
                             if(!PrefHandler.getAvailableToll(main) && jsonObject.getInt("availableTransponder") > 0 && PrefHandler.getPrefNotifyTollTag(main)){
 
                                 PrefHandler.setIsAvailableToll(true, main);
@@ -233,7 +233,7 @@ public class OrderApiController {
                             }
 
                             // Saves the current stock state, which the next call compares against
-                            // at line 184.
+                            // in the check above.
                             PrefHandler.setAvailableToll(jsonObject.getInt("availableTransponder") > 0, main);
 
                             if(listener != null){
@@ -366,7 +366,7 @@ public class OrderApiController {
                 if(isSuccess){
 
                     // If "data" is not an object, no preference changes, but success is still
-                    // reported at line 419.
+                    // reported below.
                     if(mapR.get("data") instanceof LinkedTreeMap) {
                         LinkedTreeMap data = (LinkedTreeMap) mapR.get("data");
 

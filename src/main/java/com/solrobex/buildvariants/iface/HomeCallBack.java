@@ -191,8 +191,8 @@ public interface HomeCallBack {
         void fetchWithQueryAutoReload(FragmentActivity activity, final T identification, final T header, boolean status, final ServicesListener serviceListenerList);
 
         /**
-         * Shares its name with the method at 173 but takes header first and an extra boolean. The
-         * argument count picks the version, so check which order a call site uses.
+         * Shares its name with the fetchWithQueryBalance below but takes header first and an extra
+         * boolean. The argument count picks the version, so check which order a call site uses.
          */
         void fetchWithQueryBalance(FragmentActivity activity, final T header, final T identification, boolean status, final ServicesListener serviceListenerList);
 

@@ -283,7 +283,7 @@ public class FInitialFundingConfirmation extends BuildActivity<View> implements 
             try {
                 JSONObject obj = new JSONObject( dataPurchase );
                 Map stepRegistration = PrefHandler.getStepRegistration(activity);
-                // The registration step map is changed in memory here and saved at 546.
+                // The registration step map is changed in memory here and saved below.
                 stepRegistration.put("transponder_order_completed", true);
 
                 PrefHandler.setTagOrderDate( created2, activity );
