@@ -253,7 +253,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
      * fragment sees the views and layout params as they are 200 ms later, including any changes
      * the caller made in between.
      */
-    public void setDataDefCardToBottom(final int posViewMapCard , final int resultArrivedTime,
+    public void setDataDefCardToBottom(final int calcDefTopCardMgn , final int calcMoveCardBottom,
                                        final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                        final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                        final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
@@ -264,7 +264,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
             @Override
             public void run() {
                 setListener_Fragment1(fragment1);
-                listenerFragment1.setDataDefCardToBottom(posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+                listenerFragment1.setDataDefCardToBottom(calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
             }
         }, 200);
     }
@@ -346,7 +346,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
      * The view and layout arguments are held by the posted message until it runs. They are passed
      * on unchanged to the captured fragment.
      */
-    private void regFragmentListener2(final int type ,final Fragment fragment, final int posViewMapCard , final int resultArrivedTime,
+    private void regFragmentListener2(final int type ,final Fragment fragment, final int calcDefTopCardMgn , final int calcMoveCardBottom,
                                              final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                              final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                              final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
@@ -359,7 +359,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
                 // only reassigns listenerFragment2.
                 switch (type){
                     case  0:
-                        listenerFragment2.setDataDefCardToBottom(posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+                        listenerFragment2.setDataDefCardToBottom(calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
                         break;
                 }
             }
@@ -382,7 +382,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
 
 
         void changeCardData(boolean onRoad, boolean freeway, Object navigationPath);
-        void setDataDefCardToBottom(final int posViewMapCard, final int resultArrivedTime,
+        void setDataDefCardToBottom(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                     final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                     final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                     final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener);
@@ -398,7 +398,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
      */
     public interface CommMapCardAdapter_Fragment2 {
         void setDestination(final Map map);
-        void setDataDefCardToBottom(final int posViewMapCard, final int resultArrivedTime,
+        void setDataDefCardToBottom(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                     final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                     final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                     final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener);
@@ -416,7 +416,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment2(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment2(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                     final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                     final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                     final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
@@ -424,7 +424,7 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
             fragment2 =  MapCardInfo_2_New_Fragment.newInstance();
         // Type 0 is the only case regFragmentListener2 handles. It forwards to
         // setDataDefCardToBottom on the captured fragment.
-        regFragmentListener2(0,fragment2,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment2,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment2(final Map config) {
@@ -443,13 +443,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment3(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment3(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                      final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                      final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                      final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment3==null)
             fragment3 =  MapCardInfo_3_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment3,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment3,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment3(final Map config) {
@@ -467,13 +467,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment4(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment4(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                      final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                      final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                      final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment4==null)
             fragment4 =  MapCardInfo_4_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment4,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment4,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment4(final Map config) {
@@ -492,13 +492,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment5(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment5(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                      final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                      final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                      final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment5==null)
             fragment5 =  MapCardInfo_5_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment5,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment5,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment5(final Map config) {
@@ -516,13 +516,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment6(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment6(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                      final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                      final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                      final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment6==null)
             fragment6 =  MapCardInfo_6_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment6,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment6,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment6(final Map config) {
@@ -540,13 +540,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment7(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment7(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                      final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                      final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                      final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment7==null)
             fragment7 =  MapCardInfo_7_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment7,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment7,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment7(final Map config) {
@@ -564,13 +564,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment8(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment8(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                      final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                      final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                      final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment8==null)
             fragment8 =  MapCardInfo_8_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment8,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment8,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment8(final Map config) {
@@ -588,13 +588,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment9(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment9(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                      final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                      final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                      final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment9==null)
             fragment9 =  MapCardInfo_9_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment9,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment9,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment9(final Map config) {
@@ -612,13 +612,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment10(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment10(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                       final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                       final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                       final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment10==null)
             fragment10 =  MapCardInfo_10_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment10,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment10,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment10(final Map config) {
@@ -636,13 +636,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment11(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment11(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                       final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                       final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                       final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment11==null)
             fragment11 =  MapCardInfo_11_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment11,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment11,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment11(final Map config) {
@@ -661,13 +661,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment12(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment12(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                       final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                       final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                       final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment12==null)
             fragment12 =  MapCardInfo_12_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment12,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment12,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment12(final Map config) {
@@ -684,13 +684,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment13(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment13(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                       final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                       final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                       final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment13==null)
             fragment13 =  MapCardInfo_13_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment13,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment13,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment13(final Map config) {
@@ -708,13 +708,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment14(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment14(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                       final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                       final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                       final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment14==null)
             fragment14 =  MapCardInfo_14_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment14,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment14,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment14(final Map config) {
@@ -732,13 +732,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment15(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment15(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                       final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                       final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                       final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment15==null)
             fragment15 =  MapCardInfo_15_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment15,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment15,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment15(final Map config) {
@@ -757,13 +757,13 @@ public class MapCardAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public void setDataDefCardToBottom_new_fragment16(final int posViewMapCard, final int resultArrivedTime,
+    public void setDataDefCardToBottom_new_fragment16(final int calcDefTopCardMgn, final int calcMoveCardBottom,
                                                       final int posTopImgCenter, final FrameLayout.LayoutParams paramsViewPager, final View viewMapCard,
                                                       final FrameLayout.LayoutParams layoutParamsCenterPos, final ImageView imgCenterPosition,
                                                       final MapCardInfo_Fragment.CommMapCardInfo_Fragment listener) {
         if(fragment16==null)
             fragment16 =  MapCardInfo_16_New_Fragment.newInstance();
-        regFragmentListener2(0,fragment16,posViewMapCard, resultArrivedTime, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
+        regFragmentListener2(0,fragment16,calcDefTopCardMgn, calcMoveCardBottom, posTopImgCenter, paramsViewPager, viewMapCard, layoutParamsCenterPos, imgCenterPosition, listener);
     }
 
     public void setBackNormalData_fragment16(final Map config) {
