@@ -431,22 +431,14 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
                 if (isInEdit_MinimalBalanceBelow) {
                     if (out.length() > 0) {
                         showHidePreSuffixBalanceBelowFunds(0);
-                        try {
-                            minimalBalanceBelow = Double.parseDouble(out);
-                        } catch (NumberFormatException e) {
-                            // Partial input such as "." keeps the previous amount.
-                        }
+                        minimalBalanceBelow = FuncHelper.parseAmount(out, minimalBalanceBelow);
                     } else {
                         showHidePreSuffixBalanceBelowFunds(8);
                     }
                 } else if (isInEdit_MinimalBalanceReload) {
                     if (out.length() > 0) {
                         showHidePreSuffixBalanceReloadFunds(0);
-                        try {
-                            minimalBalanceReload = Double.parseDouble(out);
-                        } catch (NumberFormatException e) {
-                            // Partial input such as "." keeps the previous amount.
-                        }
+                        minimalBalanceReload = FuncHelper.parseAmount(out, minimalBalanceReload);
                     } else {
                         showHidePreSuffixBalanceReloadFunds(8);
                     }

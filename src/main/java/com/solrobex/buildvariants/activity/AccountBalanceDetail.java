@@ -641,11 +641,7 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                 if (isInEdit_MinimalFund) {
                     if (data.length() > 0) {
                         showHidePreSuffixCountFunds(View.VISIBLE);
-                        try {
-                            minimalFund = Double.parseDouble(data);
-                        } catch (NumberFormatException e) {
-                            // Partial input such as "." keeps the previous amount.
-                        }
+                        minimalFund = FuncHelper.parseAmount(data, minimalFund);
                     } else {
                         showHidePreSuffixCountFunds(View.GONE);
                         minimalFund = 0;
@@ -655,11 +651,7 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                     if (isInEdit_MinimalBalanceBelow) {
                         if (data.length() > 0) {
                             showHidePreSuffixBalanceBelowFunds(View.VISIBLE);
-                            try {
-                                minimalBalanceBelow = Double.parseDouble(data);
-                            } catch (NumberFormatException e) {
-                                // Partial input such as "." keeps the previous amount.
-                            }
+                            minimalBalanceBelow = FuncHelper.parseAmount(data, minimalBalanceBelow);
                         } else {
                             showHidePreSuffixBalanceBelowFunds(View.GONE);
                             minimalBalanceBelow = 0;
@@ -669,11 +661,7 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
                         if (isInEdit_MinimalBalanceReload) {
                             if (data.length() > 0) {
                                 showHidePreSuffixBalanceReloadFunds(View.VISIBLE);
-                                try {
-                                    minimalBalanceReload = Double.parseDouble(data);
-                                } catch (NumberFormatException e) {
-                                    // Partial input such as "." keeps the previous amount.
-                                }
+                                minimalBalanceReload = FuncHelper.parseAmount(data, minimalBalanceReload);
                             } else {
                                 showHidePreSuffixBalanceReloadFunds(View.GONE);
                                 minimalBalanceReload = 0;

@@ -590,11 +590,7 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
                 if (isInEdit_MinimalFund) {
                     if (formatedData.length() > 0) {
                         showHidePreSuffixCountFunds(View.VISIBLE);
-                        try {
-                            minimalFund = Double.parseDouble(formatedData);
-                        } catch (NumberFormatException e) {
-                            // Partial input such as "." keeps the previous amount.
-                        }
+                        minimalFund = FuncHelper.parseAmount(formatedData, minimalFund);
                     } else {
                         showHidePreSuffixCountFunds(View.GONE);
                         minimalFund = 0;
@@ -602,11 +598,7 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
                 } else if (isInEdit_MinimalBalanceBelow) {
                     if (formatedData.length() > 0) {
                         showHidePreSuffixBalanceBelowFunds(View.VISIBLE);
-                        try {
-                            minimalBalanceBelow = Double.parseDouble(formatedData);
-                        } catch (NumberFormatException e) {
-                            // Partial input such as "." keeps the previous amount.
-                        }
+                        minimalBalanceBelow = FuncHelper.parseAmount(formatedData, minimalBalanceBelow);
                     } else {
                         showHidePreSuffixBalanceBelowFunds(View.GONE);
                         minimalBalanceBelow = 0;
@@ -614,11 +606,7 @@ public class FinishAddFundsMinimal extends BuildActivity<View>
                 } else if (isInEdit_MinimalBalanceReload) {
                     if (formatedData.length() > 0) {
                         showHidePreSuffixBalanceReloadFunds(View.VISIBLE);
-                        try {
-                            minimalBalanceReload = Double.parseDouble(formatedData);
-                        } catch (NumberFormatException e) {
-                            // Partial input such as "." keeps the previous amount.
-                        }
+                        minimalBalanceReload = FuncHelper.parseAmount(formatedData, minimalBalanceReload);
                     } else {
                         showHidePreSuffixBalanceReloadFunds(View.GONE);
                         minimalBalanceReload = 0;

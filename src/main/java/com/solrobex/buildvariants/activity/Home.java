@@ -1897,11 +1897,7 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                         if (isInEdit_MinimalFund) {
                             if (newData.length() > 0) {
                                 showHidePreSuffixCountFunds(LinearLayout.VISIBLE);
-                                try {
-                                    minimalFund = Double.parseDouble(newData);
-                                } catch (NumberFormatException e) {
-                                    // Partial input such as "." keeps the previous amount.
-                                }
+                                minimalFund = FuncHelper.parseAmount(newData, minimalFund);
 
                                 // Only a positive amount marks Continue as able to submit. A typed
                                 // 0 disables it.
@@ -1919,11 +1915,7 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                         } else if (isInEdit_MinimalBalanceBelow) {
                             if (newData.length() > 0) {
                                 showHidePreSuffixBalanceBelowFunds(LinearLayout.VISIBLE);
-                                try {
-                                    minimalBalanceBelow = Double.parseDouble(newData);
-                                } catch (NumberFormatException e) {
-                                    // Partial input such as "." keeps the previous amount.
-                                }
+                                minimalBalanceBelow = FuncHelper.parseAmount(newData, minimalBalanceBelow);
                             } else {
                                 showHidePreSuffixBalanceBelowFunds(LinearLayout.GONE);
                                 minimalBalanceBelow = 0;
@@ -1931,11 +1923,7 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
                         } else if (isInEdit_MinimalBalanceReload) {
                             if (newData.length() > 0) {
                                 showHidePreSuffixBalanceReloadFunds(LinearLayout.VISIBLE);
-                                try {
-                                    minimalBalanceReload = Double.parseDouble(newData);
-                                } catch (NumberFormatException e) {
-                                    // Partial input such as "." keeps the previous amount.
-                                }
+                                minimalBalanceReload = FuncHelper.parseAmount(newData, minimalBalanceReload);
                             } else {
                                 showHidePreSuffixBalanceReloadFunds(LinearLayout.GONE);
                                 minimalBalanceReload = 0;

@@ -778,6 +778,15 @@ public final class FuncHelper {
         return text.substring(0, 1).toUpperCase(Locale.US) + text.substring(1);
     }
 
+    /** The typed amount as a number; text that is not one, such as "." while typing, gives previous. */
+    public static double parseAmount(String text, double previous) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return previous;
+        }
+    }
+
     /** Two digits for a number under ten: "5" gives "05". */
     public static String validNumberUnderTen(String number) {
         try {
