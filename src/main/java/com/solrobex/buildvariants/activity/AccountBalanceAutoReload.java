@@ -618,9 +618,9 @@ public class AccountBalanceAutoReload extends BuildActivity<View> implements Act
         // Removing a trailing ".0" turns a stored 25.0 into "25"; other amounts keep their
         // decimals.
         String belowBal = mAutoReload == null ? "" :
-                String.valueOf(mAutoReload.get("minimal_balance_below")).replaceAll("\\.0$", "");
+                FuncHelper.storedAmountText(mAutoReload.get("minimal_balance_below"));
         String reloadBal = mAutoReload == null ? "" :
-                String.valueOf(mAutoReload.get("minimal_balance_reload")).replaceAll("\\.0$", "");
+                FuncHelper.storedAmountText(mAutoReload.get("minimal_balance_reload"));
         // A missing map or a stored zero shows 8 for the threshold and 30 for the reload amount.
         editBalanceBelow.setText(mAutoReload == null ? "8" : Double.parseDouble(belowBal) == 0 ?
                 "8" : belowBal);

@@ -501,8 +501,8 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
         }
         // Stored thresholds come back as doubles, so whole values drop their ".0": 8.0 becomes
         // "8". A stored zero leaves the field empty so its hint shows.
-        String tm1 = val == null ? "" : formatStoredAmount(val.get("minimal_balance_below"));
-        String tm2 = val == null ? "" : formatStoredAmount(val.get("minimal_balance_reload"));
+        String tm1 = val == null ? "" : FuncHelper.storedAmountText(val.get("minimal_balance_below"));
+        String tm2 = val == null ? "" : FuncHelper.storedAmountText(val.get("minimal_balance_reload"));
         editBalanceBelow.setText(val == null || (Double.parseDouble(tm1) == 0) ? "" : tm1);
         editBalanceReload.setText(val == null || (Double.parseDouble(tm2) == 0) ? "" : tm2);
         if (editBalanceBelow.getText().toString().length() > 0) {
@@ -563,11 +563,6 @@ public class AccountBalanceDetail extends BuildActivity<View> implements Activit
         // Creates the service that next() sends the top-up through, and attaches the text watchers
         // and sheet callbacks. next() can only send once this has run.
         setProcessAddFunds();
-    }
-
-    private String formatStoredAmount(Object value) {
-        double amount = Double.parseDouble(String.valueOf(value));
-        return amount == (long) amount ? String.valueOf((long) amount) : String.valueOf(amount);
     }
 
     /**

@@ -1774,8 +1774,8 @@ public class Home extends BuildActivity<View> implements ActivityListener<Intege
 
         // Saved thresholds are stored as doubles, so 25.0 is read back as "25"; other amounts keep
         // their decimals. A saved 0 falls back to the rounded minimum below.
-        String LastBalanceBelow = AutoReloadMap == null ? "" : String.valueOf(AutoReloadMap.get("minimal_balance_below")).replaceAll("\\.0$", "");
-        String LastBalanceReload = AutoReloadMap == null ? "" : String.valueOf(AutoReloadMap.get("minimal_balance_reload")).replaceAll("\\.0$", "");
+        String LastBalanceBelow = AutoReloadMap == null ? "" : FuncHelper.storedAmountText(AutoReloadMap.get("minimal_balance_below"));
+        String LastBalanceReload = AutoReloadMap == null ? "" : FuncHelper.storedAmountText(AutoReloadMap.get("minimal_balance_reload"));
         editBalanceBelow.setText(AutoReloadMap == null ? LastBalanceBelow = "" + minimalBalanceBelowComparator : Double.parseDouble(LastBalanceBelow) == 0 ? LastBalanceBelow = "" + minimalBalanceBelowComparator : LastBalanceBelow);
         editBalanceReload.setText(AutoReloadMap == null ? LastBalanceReload = "" + minimalBalanceReloadComparator : Double.parseDouble(LastBalanceReload) == 0 ? LastBalanceReload = "" + minimalBalanceReloadComparator : LastBalanceReload);
 

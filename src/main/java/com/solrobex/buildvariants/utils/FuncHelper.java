@@ -787,6 +787,11 @@ public final class FuncHelper {
         }
     }
 
+    /** A stored amount (a double) as text; a whole one drops its ".0": 25.0 gives "25", 12.75 stays. */
+    public static String storedAmountText(Object stored) {
+        return String.valueOf(stored).replaceAll("\\.0$", "");
+    }
+
     /** Two digits for a number under ten: "5" gives "05". */
     public static String validNumberUnderTen(String number) {
         try {
