@@ -190,7 +190,7 @@ public class ServiceUserPresent<T> implements CommTextWatcher<T>,
                         user.setPassword(s.toString());
                         listener.setPassword(s.toString(),"");
                     }else if(data_tag_formatted.equalsIgnoreCase(smsCodeMethod)){
-                        user.setPassword(s.toString());
+                        user.setSmsCode(s.toString());
                         listener.setSmsCode(s.toString(),"");
                     }else if(data_tag_formatted.equalsIgnoreCase(serialNumberTagMethod)){
                         user.setSerialNumberTag(s.toString());
