@@ -141,9 +141,9 @@ public class VadoBackground extends Service {
 
         Timber.d(TAG + "IS_TASK_REMOVED - " + IS_TASK_REMOVED);
 
-        // The restart runs only when the task was removed and counterTimer is exactly
+        // The restart runs only when the task was removed and counterTimer has reached
         // TIME_REFRESH_PING_LOCATION (120) at destroy time.
-        if(IS_TASK_REMOVED && counterTimer == TIME_REFRESH_PING_LOCATION){
+        if(IS_TASK_REMOVED && counterTimer >= TIME_REFRESH_PING_LOCATION){
             Utils.stopMainService(getApplicationContext(), true);
 
             // Captured before the 2000 ms delay, so the delayed check uses this value rather than
