@@ -717,8 +717,8 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
                         // The sheet is closed before the request. The result is reported through
                         // the overlay or an error dialog.
                         sendFundsSheet.closed();
-                        // The amount goes out as the full double text, e.g. "12.75". The labels
-                        // and dialogs show it cast to int ("12").
+                        // The amount goes out as the full double text, e.g. "12.75", which the
+                        // labels and dialogs show as "12.75".
                         contactController.shareFunds(context, TAG, model.getUserId(), actualSend+"", new ProcessData() {
                             @Override
                             public void successPostGetData(Object object) {
@@ -727,7 +727,7 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
 
                                 FuncHelper.showErrorOverlayInsertPayment(context, text_NumCardErrorInfo,
                                         getString(R.string.you_sent_to)
-                                                .replace("@", (int) actualSend+"")
+                                                .replace("@", FuncHelper.getFormattedCurrency(actualSend))
                                                 .replace("#",
                                                         model.getFullName() != null && !model.getFullName().isEmpty() ?
                                                                 model.getFullName() : getString(R.string.app_user)), layoutErrorInfo);
@@ -762,7 +762,7 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
 
                 String confirm = getString(R.string.confirm_transaction);
                 String content = getString(R.string.do_you_want_to_send)
-                        .replace("@", (int) actualSend+"")
+                        .replace("@", FuncHelper.getFormattedCurrency(actualSend))
                         .replace("#",
                                 model.getFullName() != null && !model.getFullName().isEmpty() ?
                                         model.getFullName() : getString(R.string.app_user));
@@ -826,9 +826,9 @@ public class SendFundsActivity extends BuildActivity<View> implements ActivityLi
                                 +((userBalance-actualSend)+""));
                         buttonSendFundsSheet.setEnabled(true);
                     }
-                    // The (int) cast truncates rather than rounds. E.g. 12.75 shows as "Send $12".
+                    // E.g. 12.75 shows as "Send $12.75".
                     buttonSendFundsSheet.setText(getString(R.string.send)
-                            +" $"+(int) actualSend);
+                            +" $"+FuncHelper.getFormattedCurrency(actualSend));
                 }else{
                     titleFundsPrefix.setVisibility(View.GONE);
                     helpSendFundsSheet.setTextColor(getColor(R.color.primaryColorText));

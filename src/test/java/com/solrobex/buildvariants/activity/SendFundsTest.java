@@ -55,12 +55,14 @@ public class SendFundsTest {
         String receiver = "receiver" + TestBackend.newPhone() + "@mail.co";
         String receiverToken = TestBackend.knownUser(receiver);
         pickReceiver(screen, receiver);
-        ((EditText) screen.findViewById(R.id.edit_send_fund_page)).setText("10");
+        ((EditText) screen.findViewById(R.id.edit_send_fund_page)).setText("10.50");
         TestBackend.click(screen, R.id.button_send_funds_page);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        // The confirmation names the amount that is sent, cents included.
+        assertTrue(((TextView) confirm.findViewById(R.id.body_text)).getText().toString().contains("$10.50 to"));
         confirm.findViewById(R.id.yes).performClick();
-        TestBackend.until(() -> balance(receiverToken) == 10.0);
-        assertEquals(20.0, balance(TestBackend.signIn(sender)), 0.001);
+        TestBackend.until(() -> balance(receiverToken) == 10.5);
+        assertEquals(19.5, balance(TestBackend.signIn(sender)), 0.001);
     }
 
     @Test
