@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calravan.soft.ino.base.view.FreeDialog;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.textfield.TextInputLayout;
 import com.solrobex.buildvariants.R;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -160,6 +162,29 @@ public class OnboardingFlowTest {
         } finally {
             setStock(25);
         }
+    }
+
+    /**
+     * Dialogs of a re-created screen (a rotation): the address step's reply neither crashes nor
+     * leaves its spinner up, and the funds step's auto-reload info closes instead of coming back empty.
+     */
+    @Test
+    public void dialogsCloseWhenTheirScreenIsRecreated() {
+        TransponderProfile first = signIn("rotate@example.com");
+        ActivityController<TransponderProfile> profile = Robolectric.buildActivity(TransponderProfile.class, first.getIntent()).setup();
+        fillAddress(profile.get());
+        profile.get().findViewById(R.id.layout_continue).performClick();
+        profile.recreate();
+        long sent = System.currentTimeMillis();
+        until(() -> System.currentTimeMillis() - sent > 2000);
+        assertTrue(profile.get().getSupportFragmentManager().getFragments().isEmpty());
+
+        ActivityController<FinishAddFundsMinimal> funds = Robolectric.buildActivity(FinishAddFundsMinimal.class).setup();
+        click(funds.get(), R.id.ic_autoreload);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        funds.recreate();
+        idle();
+        assertTrue(funds.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof FreeDialog));
     }
 
     /** A wrong ZIP code, serial number (or one already paired) or plate shows the field's error. */

@@ -43,6 +43,19 @@ public class LoadingContentDialog extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * One that the framework re-creates (after a rotation or a restored process) belongs to no
+     * running request, and nothing would close it: it closes at once.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

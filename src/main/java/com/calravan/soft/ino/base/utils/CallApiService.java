@@ -97,8 +97,11 @@ public class CallApiService {
         loadingContentDialog.show(activity.getSupportFragmentManager(), TAG);
     }
 
+    /**
+     * A dialog whose screen was re-created meanwhile is no longer added: it closed with that screen.
+     */
     public void dismissLoadingContentDialog() {
-        if (loadingContentDialog != null) {
+        if (loadingContentDialog != null && loadingContentDialog.isAdded()) {
             loadingContentDialog.dismissAllowingStateLoss();
             loadingContentDialog = null;
         }

@@ -35,6 +35,19 @@ public class FreeDialog extends DialogFragment {
     private boolean darkBackground;
     private CommFreeDialogListener listener;
 
+    /**
+     * The settings and listener live only in this instance: one that the framework re-creates
+     * (after a rotation or a restored process) has neither, so it closes instead of showing empty.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
