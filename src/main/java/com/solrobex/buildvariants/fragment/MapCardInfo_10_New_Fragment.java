@@ -173,7 +173,7 @@ public class MapCardInfo_10_New_Fragment extends BaseFragment implements MapCard
 
     @Override
     public void setDestination(Map map) {
-        // Each call installs a fresh MainMenuFragment2 as the listener. moveCardToBottom reads
+        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made) as the listener. moveCardToBottom reads
         // that listener later, so a move requested before any setDestination passes null.
         setListener(MainMenuFragment2.newInstance());
         cardFragment.setDestination(map);

@@ -280,7 +280,7 @@ public class MapCardInfo_11_New_Fragment extends BaseFragment
 
     @Override
     public void setDestination(Map hashMap) {
-        // A new MainMenuFragment2 is created on every call and replaces any listener set earlier.
+        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made).
         this.setListener(MainMenuFragment2.newInstance());
         crFragment.setDestination(hashMap);
     }

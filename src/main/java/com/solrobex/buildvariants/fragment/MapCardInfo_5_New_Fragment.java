@@ -242,7 +242,7 @@ public class MapCardInfo_5_New_Fragment extends BaseFragment implements MapCardA
         }
 
 
-        // Each destination update replaces the listener with a new MainMenuFragment2 instance.
+        // Each destination update sets the live MainMenuFragment2 (newInstance returns the one the menu made).
         setListener(MainMenuFragment2.newInstance());
     }
 

@@ -282,7 +282,7 @@ public class MapCardInfo_6_New_Fragment extends BaseFragment implements MapCardA
         }
 
 
-        // Each call replaces listener with a fresh MainMenuFragment2 instance.
+        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made).
         MapCardInfo_6_New_Fragment.this.setListener(MainMenuFragment2.newInstance());
     }
 
