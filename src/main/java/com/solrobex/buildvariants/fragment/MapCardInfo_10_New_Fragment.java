@@ -173,8 +173,9 @@ public class MapCardInfo_10_New_Fragment extends BaseFragment implements MapCard
 
     @Override
     public void setDestination(Map map) {
-        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made) as the listener. moveCardToBottom reads
-        // that listener later, so a move requested before any setDestination passes null.
+        // Each call sets the live MainMenuFragment2 (newInstance returns the one the menu made) as
+        // the listener. moveCardToBottom reads that listener later, so a move requested before any
+        // setDestination passes null.
         setListener(MainMenuFragment2.newInstance());
         cardFragment.setDestination(map);
 
